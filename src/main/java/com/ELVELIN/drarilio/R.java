@@ -445,6 +445,33 @@ public final class R {
         public static final int ujet_gcm_start=0x7f0200d3;
         public static final int ujet_gcm_type=0x7f0200d4;
         public static final int ujet_ic_launcher=0x7f0200d5;
+        public static final int drarilio_cancel_str=0x7f02003C;
+        public static final int drarilio_change_account_press_=0x7f02003F;
+        public static final int drarilio_changedata_button=0x7f020040;
+        public static final int drarilio_checkbox_str_0=0x7f020043;
+        public static final int drarilio_checkbox_str_1=0x7f020044;
+        public static final int drarilio_enter_str=0x7f020049;
+        public static final int drarilio_fgpwd_button=0x7f020050;
+        public static final int drarilio_img_slash=0x7f020057;
+        public static final int drarilio_loading_signup_str=0x7f02009D;
+        public static final int drarilio_loading_str=0x7f02009E;
+        public static final int drarilio_login_page_tie_account=0x7f0200AB;
+        public static final int drarilio_logininfo_str=0x7f0200AC;
+        public static final int drarilio_now_account=0x7f0200AD;
+        public static final int drarilio_post_bg_0=0x7f0200AF;
+        public static final int drarilio_post_bg_1=0x7f0200B0;
+        public static final int drarilio_process_str=0x7f0200B1;
+        public static final int drarilio_send_tieaccount=0x7f0200B5;
+        public static final int drarilio_send_tieaccount_press=0x7f0200B6;
+        public static final int drarilio_signup_button=0x7f0200B7;
+        public static final int drarilio_tie_account=0x7f0200B9;
+        public static final int drarilio_tie_account_press=0x7f0200BA;
+        public static final int drarilio_tie_confirm=0x7f0200BB;
+        public static final int drarilio_tieacc_title_str=0x7f0200BC;
+        public static final int drarilio_tiestr=0x7f0200BD;
+        public static final int drarilio_title_str=0x7f0200BE;
+        public static final int drarilio_use_oldacc=0x7f0200C0;
+        public static final int ujet_rewardwall2=0x7f0200dc;
     };
     public static final class id {
         public static final int automatic=0x7f0b0000;
@@ -671,6 +698,35 @@ public final class R {
         public static final int com_facebook_share_button_text=0x7f06006d;
         public static final int com_facebook_tooltip_default=0x7f06006b;
         public static final int app_name=0x7f06006f;
+        public static final int app_id=0x7f05006a;
+        public static final int ContentProvider=0x7f05006b;
+        public static final int billing_warning=0x7f050020;
+        public static final int billing_reward_wall_alarm=0x7f050021;
+        public static final int billing_public_key_null=0x7f050022;
+        public static final int billing_get_setting_exception=0x7f050023;
+        public static final int billing_google_play_set_up_fail=0x7f050024;
+        public static final int billing_query_fail=0x7f050025;
+        public static final int billing_check_account_fail=0x7f050026;
+        public static final int billing_disconnect=0x7f050027;
+        public static final int billing_get_new_order_id_fail=0x7f050028;
+        public static final int billing_get_new_order_exception=0x7f050029;
+        public static final int billing_get_hack=0x7f05002a;
+        public static final int billing_purchase_fail=0x7f05002b;
+        public static final int billing_purchase_error=0x7f05002c;
+        public static final int billing_illegal_purchase=0x7f05002d;
+        public static final int billing_google_checkout_fail=0x7f05002e;
+        public static final int billing_google_checkout_exception=0x7f05002f;
+        public static final int billing_order_status_exception=0x7f050030;
+        public static final int billing_consume_fail=0x7f050031;
+        public static final int billing_verify_fail=0x7f050032;
+        public static final int gamePay_get_payway_info_disconnect=0x7f050034;
+        public static final int gamePay_check_account_disconnect=0x7f050037;
+        public static final int gamePay_create_order_disconnect=0x7f050039;
+        public static final int gamePay_verify_disconnect=0x7f05003c;
+        public static final int login_password_empty=0x7f05000d;
+        public static final int login_account_wrong_format=0x7f05000f;
+        public static final int login_password_wrong_format=0x7f050010;
+        public static final int ujet_app_name=0x7f050069;
     };
     public static final class style {
         public static final int AppBaseTheme = 0x7f070000;
@@ -702,6 +758,7 @@ public final class R {
         public static final int com_facebook_loginview_default_style=0x7f070018;
         public static final int com_facebook_loginview_silver_style=0x7f070019;
         public static final int tooltip_bubble_text=0x7f070015;
+        public static final int FloatingMenuAnimation=0x7f09001c;
     };
     public static final class styleable {
         /** Attributes that can be used with a AdsAttrs.
