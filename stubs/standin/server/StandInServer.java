@@ -52,6 +52,19 @@ public final class StandInServer {
         }
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         // Each API registers the paths it serves here.
+        register(s, "/loginApi/invite.php", new InviteApi());
+        register(s, "/loginApi/SdkInvite.php", new InviteApi());
+        register(s, "/igb/third_party", new GamePayApi());
+        register(s, "/loginApi/ujetLogin.php", new LoginApi());
+        register(s, "/loginApi/sdkLogin.php", new LoginApi());
+        register(s, "/loginApi/login.php", new LoginApi());
+        register(s, "/loginApi/ujetActivityApi.php", new LoginApi());
+        register(s, "/loginApi/sdkActivityApi.php", new LoginApi());
+        register(s, "/pushmessage/set", new LoginApi());
+        register(s, "/images/", new LoginApi());
+        register(s, "/iab/getIABSetting/", new BillingApi());
+        register(s, "/igb/getGoogleOrder/", new BillingApi());
+        register(s, "/receipt/GoogleCheckout2/", new BillingApi());
         s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         s.start();
         server = s;

@@ -396,7 +396,7 @@ public class GamePayProcess extends Activity {
             ArrayList<String> permissionList = new ArrayList<>();
             permissionList.add(Manifest.permission.READ_PHONE_STATE);
 
-            if (Permission.getInstance().checkPermission(activity, permissionList)) {
+            if (!Permission.getInstance().checkPermission(activity, permissionList)) {
                 TWMGamePay TWMGamePay = new TWMGamePay(activity, gamePayNotifyListener);
                 TWMGamePay.pay();
             } else {

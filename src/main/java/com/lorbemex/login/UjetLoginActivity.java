@@ -123,7 +123,6 @@ public abstract class UjetLoginActivity extends Activity
 	private Activity activity;
 	private MessageDialogBuilder.MessageDialog messageDialog;
 	private MessageDialogBuilder messageDialogBuilder;
-	protected UjetBilling ujet_billing;
 	
 	ArrayList<String> fileURL = new ArrayList<String>();
 	ArrayList<String> fileName = new ArrayList<String>();

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
-import com.google.android.gcm.GCMRegister_;
+import com.google.android.gcm.GCMRegister;
 import com.drarilio.facebook.FacebookFriendsList;
 import com.drarilio.facebook.FacebookOncompleteListener;
 import com.drarilio.facebook.FacebookProcess;
@@ -22,14 +22,14 @@ import com.drarilio.googleBilling.IabHelper;
 import com.drarilio.invite.InvitationOnCompeleteListener;
 import com.drarilio.invite.Reward;
 import com.drarilio.invite.ShowInvitationPage;
-import com.drarilio.login.Announcement;
-import com.drarilio.login.CONST;
-import com.drarilio.login.DrariLioInfo;
-import com.drarilio.payment.PaymentAccess;
-import com.drarilio.tool.AppLaunch;
+import com.lorbemex.login.Announcement;
+import com.lorbemex.login.CONST;
+import com.lorbemex.login.DrariLioInfo;
+import com.drarilio.payment.BillingProcess;
+import com.lorbemex.util.AppLaunch;
 import com.drarilio.tool.FloatViewController;
 import com.drarilio.tool.Language;
-import com.drarilio.tool.Permission;
+import com.lorbemex.util.Permission;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -86,7 +86,7 @@ public class BridgeActivity extends UnityPlayerActivity
 	private String serverID;
 	private String roleID;
 	private String extraInfo;
-	private PaymentAccess paymentAccess;
+	private BillingProcess paymentAccess;
 	private IabHelper iabHelper;
 
 	/**
@@ -260,9 +260,9 @@ public class BridgeActivity extends UnityPlayerActivity
 	public void executeBilling()
 	{
 		// 依照需求產生實體並帶入相關資料
-		paymentAccess = new PaymentAccess(activity).setPlayerInfo(serverID, roleID)
-				.setProduct(productID, "", productPrice, null).setExtraInfo(extraInfo)
-				.setListener(purchaseCompleteListener);
+		paymentAccess = new BillingProcess(activity).setPlayerInfo(serverID, roleID)
+				.setProductInfo(productID, productPrice).setExtraInfo(extraInfo)
+				.setOncompleteListener(purchaseCompleteListener);
 		paymentAccess.executePayment(PAYMENT_REQUEST_CODE);
 	}
 
@@ -650,7 +650,7 @@ public class BridgeActivity extends UnityPlayerActivity
 		}
 		else
 		{
-			announcement.show();
+			announcement.showAnnouncementView();
 		}
 	}
 
@@ -671,7 +671,7 @@ public class BridgeActivity extends UnityPlayerActivity
 	{
 		Log.i("BridgeActivity", "executeGetRegistrationId");
 
-		String registrationId = GCMRegister_.getRegistrationId(this);
+		String registrationId = GCMRegister.getRegistrationId(this);
 
 		if (CONST.DEBUG)
 		{

@@ -3,9 +3,9 @@ package com.ralrovo.support;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.drarilio.login.DrariLioInfo;
+import com.lorbemex.login.DrariLioInfo;
 import com.drarilio.login.DrarilioLogin;
-import com.drarilio.tool.Utilities;
+import com.lorbemex.login.Utilities;
 import com.unity3d.player.UnityPlayer;
 
 public class LoginView extends DrarilioLogin

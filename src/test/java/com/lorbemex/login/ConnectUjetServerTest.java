@@ -1,0 +1,182 @@
+package com.lorbemex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.TestSupport;
+import standin.server.LoginApi;
+
+/** The account layer through ConnectUjetServer against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectUjetServerTest {
+
+    /** Records the answers ConnectUjetServer gives. */
+    static class Recorder implements OnCompleteListener {
+        UjetUser loginUser;
+        String tieAcc;
+        String isTie;
+        String signUpAccount;
+        String signUpPwd;
+        ConnectUjetServer.ConnectError error;
+        Integer tieCode;
+        UjetUser.User credits;
+        String bgPath;
+
+        public void onLoginSuccess(UjetUser u, String tieAccount, String isTie64) {
+            loginUser = u;
+            tieAcc = decode(tieAccount);
+            isTie = decode(isTie64);
+        }
+        public void onSignUpSuccess(String account, String pwd) { signUpAccount = account; signUpPwd = pwd; }
+        public void onError(ConnectUjetServer.ConnectError e) { error = e; }
+        public void onFacebookSuccess(UjetUser.User args) {}
+        public void onChangePwdResult(int code, String msg, String hash) {}
+        public void onChangeAllDataResult(int code, String msg, String hash) {}
+        public void onChangeDataResult(int code, String msg) {}
+        public void onForgetPwdResult(String msg) {}
+        public void onOpenTrade(boolean isWorks) {}
+        public void onUpdateCreditsSuccess(UjetUser.User user) { credits = user; }
+        public void onFastSignUpSuccess(String tieAccount, String pwd, UjetUser u) {}
+        public void onTieAccResult(int code, String msg) { tieCode = code; }
+        public void onGetSDKBg(int code, String msg, String path) { bgPath = path; }
+        public void onAdSwitchResult(int on, String id, String sig, int n, String detail, String title) {}
+        public void onActivityStrResult(String[][] list) {}
+        public void onActivityICON() {}
+    }
+
+    private static int counter;
+    private Activity activity;
+    private Recorder rec;
+    private ConnectUjetServer server;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        rec = new Recorder();
+        server = new ConnectUjetServer(activity, rec);
+    }
+
+    static String decode(String b64) {
+        return new String(Base64.decode(b64, Base64.DEFAULT));
+    }
+
+    /** An account name no other test has used in this run. */
+    private static String newName() {
+        return "user" + System.nanoTime() % 100000000 + (counter++);
+    }
+
+    private UjetUser signUpAndLogin(String name, String pwd) {
+        server.SignUP(name, pwd, "m@mail.com", "0912345678", "demoapp");
+        TestSupport.waitFor(() -> rec.signUpAccount != null);
+        server.LoginAccount(rec.signUpAccount, rec.signUpPwd, "demoapp", "nor");
+        TestSupport.waitFor(() -> rec.loginUser != null);
+        return rec.loginUser;
+    }
+
+    @Test
+    public void signUpThenLoginStoresTheServersUser() {
+        String name = newName();
+        UjetUser user = signUpAndLogin(name, "secret1");
+        assertEquals(name, rec.signUpAccount);
+        assertEquals(name, user.getUser().UserName);
+        assertEquals(0, user.getUser().UserCredits);
+        assertTrue(user.getUser().UserId > 1000);
+        assertEquals("0", rec.isTie);
+        assertEquals(name, rec.tieAcc);
+        assertTrue(CONST.isLogin);
+
+        // A login with another account replaces the stored row.
+        int firstId = user.getUser().UserId;
+        rec.signUpAccount = null;
+        rec.loginUser = null;
+        String other = newName();
+        user = signUpAndLogin(other, "secret2");
+        assertEquals(other, user.getUser().UserName);
+        assertNotEquals(firstId, user.getUser().UserId);
+        android.database.Cursor rows = server.getDBData().selectUSERTable();
+        assertEquals(1, rows.getCount());
+        rows.close();
+    }
+
+    @Test
+    public void wrongInputComesBackAsTheCodesErrors() {
+        server.LoginAccount("", "", "demoapp", "nor");
+        assertEquals(ConnectUjetServer.ConnectError.LOGIN_ERROR, rec.error.getError());
+        assertEquals(Utilities.getString(activity, "login_account_and_password_empty"), rec.error.getErrorMsg());
+        server.LoginAccount("ab#", "secret1", "demoapp", "nor");
+        assertEquals(Utilities.getString(activity, "login_account_wrong_format"), rec.error.getErrorMsg());
+        server.LoginAccount("abcdefg", "pw", "demoapp", "nor");
+        assertEquals(Utilities.getString(activity, "login_password_wrong_format"), rec.error.getErrorMsg());
+
+        String name = newName();
+        signUpAndLogin(name, "secret1");
+        rec.error = null;
+        rec.loginUser = null;
+        server.LoginAccount(name, "wrong99", "demoapp", "nor");
+        TestSupport.waitFor(() -> rec.error != null);
+        assertEquals(ConnectUjetServer.ConnectError.LOGIN_ERROR, rec.error.getError());
+        assertEquals("Wrong password", rec.error.getErrorMsg());
+        assertEquals(null, rec.loginUser);
+
+        rec.error = null;
+        server.SignUP(name, "secret1", "m@mail.com", "0912345678", "demoapp");
+        TestSupport.waitFor(() -> rec.error != null);
+        assertEquals(ConnectUjetServer.ConnectError.SIGN_UP_ERROR, rec.error.getError());
+    }
+
+    @Test
+    public void guestSignsUpThenTiesToANewAccountAndLogsInWithIt() {
+        CONST.UUID = "device-" + newName();
+        server.FastSignUp("demoapp");
+        TestSupport.waitFor(() -> rec.loginUser != null);
+        UjetUser.User guest = rec.loginUser.getUser();
+        assertEquals("1", rec.isTie);
+        assertTrue(guest.UserName.startsWith("guest"));
+
+        String tied = newName();
+        server.tieAccount(rec.loginUser.getBase64Account(), tied, "tiepwd1", "demoapp", 1);
+        TestSupport.waitFor(() -> rec.tieCode != null);
+        assertEquals(0, (int) rec.tieCode);
+
+        rec.loginUser = null;
+        server.LoginAccount(tied, "tiepwd1", "demoapp", "nor");
+        TestSupport.waitFor(() -> rec.loginUser != null);
+        assertEquals(guest.UserId, rec.loginUser.getUser().UserId);
+        assertEquals(tied, rec.loginUser.getUser().UserName);
+        assertEquals("0", rec.isTie);
+        assertEquals(tied, rec.tieAcc);
+    }
+
+    @Test
+    public void updateUserCreditsReadsTheServersCredits() {
+        String name = newName();
+        signUpAndLogin(name, "secret1");
+        assertTrue(LoginApi.setCredits(name, 250));
+        server.updateUserCredits();
+        TestSupport.waitFor(() -> rec.credits != null);
+        assertEquals(250, rec.credits.UserCredits);
+        assertEquals(250, server.getUjetUser().getUser().UserCredits);
+    }
+
+    @Test
+    public void sdkBackgroundIsDownloadedIntoTheFilesDir() {
+        server.getSDKBackground("demoapp");
+        TestSupport.waitFor(() -> rec.bgPath != null);
+        File bg = new File(activity.getFilesDir(), "app_demoapp/demoapp_bg");
+        assertEquals(bg.getPath(), rec.bgPath);
+        assertTrue(bg.length() > 0);
+    }
+}
