@@ -23,14 +23,6 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     @Override
     public String toString() {
         return "{AccessToken token:" + token + " userId:" + userId + "}";

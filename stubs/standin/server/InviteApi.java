@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SDK server's invite service (/loginApi/invite.php, which ConnectUjetServer calls;
  * CONST names the same service /loginApi/SdkInvite.php). Keeps each player's invitations, rewards
- * taken and like, per event, in memory. The events are plain data: a test or the start run puts
- * one per app id in EVENTS.
+ * taken and like, per event, in memory. The events are plain data: a test puts one per app id in
+ * EVENTS; an app without one is told there is no event.
  */
 package standin.server;
 

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the SDK server's account service: /loginApi/ujetLogin.php (ConnectUjetServer), the
- * same service under CONST's /loginApi/sdkLogin.php and GamePayProcess's /loginApi/login.php, the
- * activity list (/loginApi/ujetActivityApi.php, sdkActivityApi.php), push registration
- * (/pushmessage/set) and the pictures its answers name (/images/). Keeps accounts,
- * credits and ties in memory and answers each call from its input. Values arrive Base64 (with line
- * ends) and go back Base64 where the callers decode them. What has no input (background picture,
- * announcement/ad switch, trade switch, activity list, pictures) sits in static fields a test may set.
+ * same service under GamePayProcess's /loginApi/login.php, the activity list
+ * (/loginApi/ujetActivityApi.php), push registration (/pushmessage/set) and the pictures its
+ * answers name (/images/). Keeps accounts, credits and ties in memory and answers each call from
+ * its input. Values arrive Base64 (with line ends) and go back Base64 where the callers decode them.
+ * What has no input (background picture, announcement/ad switch, activity list, pictures) sits in
+ * static fields a test may set.
  */
 package standin.server;
 
@@ -33,8 +33,6 @@ public final class LoginApi implements StandInServer.Api {
     public static volatile String postValue = "";
     public static volatile String postTitle = "";
     public static volatile int debug = 1;
-    /** Whether trading is open (type 5). */
-    public static volatile boolean tradeOpen = true;
     /** The activity list: each entry is {info, image_url}. */
     public static final List<String[]> ACTIVITIES = new CopyOnWriteArrayList<String[]>();
     /** Pictures served under /images/, by file name. */
@@ -203,8 +201,6 @@ public final class LoginApi implements StandInServer.Api {
             byName.replaceAll((k, v) -> v == from ? to : v);
             byDevice.replaceAll((k, v) -> v == from ? to : v);
             return reply(0, "Tie success");
-        case "5": // trade switch
-            return tradeOpen ? reply(0, "Trade open") : reply(1, "Trade closed");
         case "6": // credits
             a = byName.get(value(params, "account"));
             if (a == null) {

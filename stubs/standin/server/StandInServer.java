@@ -56,10 +56,8 @@ public final class StandInServer {
         register(s, "/loginApi/SdkInvite.php", new InviteApi());
         register(s, "/igb/third_party", new GamePayApi());
         register(s, "/loginApi/ujetLogin.php", new LoginApi());
-        register(s, "/loginApi/sdkLogin.php", new LoginApi());
         register(s, "/loginApi/login.php", new LoginApi());
         register(s, "/loginApi/ujetActivityApi.php", new LoginApi());
-        register(s, "/loginApi/sdkActivityApi.php", new LoginApi());
         register(s, "/pushmessage/set", new LoginApi());
         register(s, "/images/", new LoginApi());
         register(s, "/iab/getIABSetting/", new BillingApi());

@@ -14,8 +14,6 @@ public final class Chartboost {
 
     public static final List<String> calls = new ArrayList<String>();
 
-    private static ChartboostDelegate delegate;
-
     private static void record(String call) {
         synchronized (calls) {
             calls.add(call);
@@ -26,8 +24,8 @@ public final class Chartboost {
         record("startWithAppId " + appId + " " + appSignature);
     }
 
+    /** No ad ever shows, so the delegate is never called. */
     public static void setDelegate(ChartboostDelegate chartboostDelegate) {
-        delegate = chartboostDelegate;
     }
 
     public static void onCreate(Activity activity) {

@@ -13,10 +13,6 @@ public final class GameRequestContent {
         this.to = to;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public String getTo() {
         return to;
     }

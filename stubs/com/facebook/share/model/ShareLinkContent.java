@@ -23,26 +23,6 @@ public final class ShareLinkContent extends ShareContent {
         peopleIds = builder.peopleIds;
     }
 
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
-    public List<String> getPeopleIds() {
-        return peopleIds;
-    }
-
     public static final class Builder {
         private String contentTitle;
         private String contentDescription;

@@ -65,13 +65,5 @@ public class GameRequestDialog {
             this.requestId = requestId;
             this.recipients = recipients;
         }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return recipients;
-        }
     }
 }

@@ -3,8 +3,8 @@ package com.drarilio.gamepay;
 import android.content.SharedPreferences;
 
 /**
- * The last paid order, kept in the SDK's preferences until its verification is done,
- * so that an order paid but not verified is verified on the next purchase.
+ * The last paid order, kept in the SDK's preferences until a later purchase has verified it
+ * again, so that an order paid but not verified is verified on the next purchase.
  */
 public class PreviousOrder {
 

@@ -6,7 +6,7 @@ import com.drarilio.network.ConnectEngine;
 import org.json.JSONObject;
 
 /**
- * Answers of ConnectEngine's requests, given on the thread that made the request.
+ * Answers of ConnectEngine's requests, given on the worker thread that ran the request.
  */
 public interface OnConnectCompleteListener {
 

@@ -12,18 +12,15 @@ import com.lorbemex.login.Utilities;
 
 /**
  * The floating button over the game's screen. createFloatView puts it at initX/initY of the info
- * bundle (which also carries actId, serverId, roleId and the requestCode of the pages it opens);
- * one button stands at a time.
+ * bundle; one button stands at a time.
  */
 public class FloatViewController
 {
 	private static ImageView floatView;
-	private static Bundle info;
 
 	public static void createFloatView(Activity activity, Bundle info)
 	{
 		dimissFloatView(activity);
-		FloatViewController.info = info;
 
 		floatView = new ImageView(activity);
 		floatView.setImageResource(Utilities.getDrawableID(activity, "float_view_button"));
@@ -52,13 +49,10 @@ public class FloatViewController
 	}
 
 	/**
-	 * A page the button opened has answered: the button shows again.
+	 * An answer under the button's request code (BridgeActivity hands those here): the button shows again.
 	 */
 	public static void handleProcess(int requestCode, int resultCode, Intent data)
 	{
-		if (info != null && requestCode == info.getInt("requestCode"))
-		{
-			setFloatViewVisable(true);
-		}
+		setFloatViewVisable(true);
 	}
 }

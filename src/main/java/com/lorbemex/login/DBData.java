@@ -10,7 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The SDK's local SQLite store. The user table holds one row per signed-in user, in the column
  * order UjetUser reads: id, account, pwd, credits, isFacebook, isLogin, session, isGPlus.
- * The table names may be suffixed with the app id before use, so each table is created on first use.
+ * UjetLoginActivity suffixes the table names with the app id before use, so the user table is
+ * created on first use; nothing stores anything under TABLE_ACT.
  */
 public class DBData extends SQLiteOpenHelper
 {
@@ -40,7 +41,6 @@ public class DBData extends SQLiteOpenHelper
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_USER + " (id TEXT, account TEXT, pwd TEXT, credits TEXT,"
 				+ " isFacebook TEXT, isLogin TEXT, session TEXT, isGPlus TEXT)");
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_ACT + " (info TEXT, image_url TEXT)");
 		return db;
 	}
 

@@ -12,8 +12,6 @@ import android.util.Log;
 public class UjetBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if( !CONST.DISPLAY_MESSAGE_ACTION.equals(intent.getAction()) )
-			return;
 		if( CONST.DEBUG )
 			Log.d("UjetBroadcastReceiver", "message = " + intent.getStringExtra(CONST.EXTRA_MESSAGE));
 		if( UjetLoginActivity.registerDialog != null && UjetLoginActivity.registerDialog.isShowing() )

@@ -642,7 +642,7 @@ public class BridgeActivity extends UnityPlayerActivity
 	{
 		Log.i("BridgeActivity", "executeShowAnnouncement");
 
-		// The first call only constructs the Announcement and does not call show(); show() runs on
+		// The first call only constructs the Announcement; showAnnouncementView() runs on
 		// every later call.
 		if (announcement == null)
 		{

@@ -9,13 +9,9 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 public class ConnectionResult {
-    public static final int SIGN_IN_REQUIRED = 4;
-
-    private final int statusCode;
     private final Runnable resolution;
 
-    public ConnectionResult(int statusCode, Runnable resolution) {
-        this.statusCode = statusCode;
+    public ConnectionResult(Runnable resolution) {
         this.resolution = resolution;
     }
 

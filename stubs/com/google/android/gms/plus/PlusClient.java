@@ -2,7 +2,7 @@
  * Stand-in for Google Play services' PlusClient (Google+ sign-in, a sign-in service, not rebuilt).
  * The device's default account is a stand-in Google+ user: connect() signs it in (answering
  * onConnected on the main looper, as the service does) and getCurrentPerson() returns its profile.
- * After clearDefaultAccount() a connect() fails with SIGN_IN_REQUIRED until the failure's
+ * After clearDefaultAccount() a connect() fails, asking for sign-in, until the failure's
  * resolution (the account chooser) chooses the stand-in account again.
  */
 package com.google.android.gms.plus;
@@ -68,13 +68,12 @@ public class PlusClient {
                     connected = true;
                     builder.callbacks.onConnected(null);
                 } else {
-                    builder.failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
-                            new Runnable() {
-                                @Override
-                                public void run() {
-                                    hasDefaultAccount = true;
-                                }
-                            }));
+                    builder.failedListener.onConnectionFailed(new ConnectionResult(new Runnable() {
+                        @Override
+                        public void run() {
+                            hasDefaultAccount = true;
+                        }
+                    }));
                 }
             }
         });
