@@ -5,15 +5,17 @@
  */
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class CallbackManager {
 
     /** Reads one result of a login or dialog. */
-    public interface ResultHandler {
+    private interface ResultHandler {
         void onActivityResult(int resultCode, Intent data);
     }
 
@@ -28,8 +30,25 @@ public final class CallbackManager {
     private CallbackManager() {
     }
 
-    public void registerCallback(int requestCode, ResultHandler handler) {
-        handlers.put(requestCode, handler);
+    /**
+     * Registers a login or dialog under its request code: a cancelled result reaches the callback's
+     * onCancel, one carrying StandInFacebook.EXTRA_ERROR its onError, any other its onSuccess with
+     * what success reads from the result.
+     */
+    public <RESULT> void registerCallback(int requestCode, final FacebookCallback<RESULT> callback,
+            final Function<Intent, RESULT> success) {
+        handlers.put(requestCode, new ResultHandler() {
+            @Override
+            public void onActivityResult(int resultCode, Intent data) {
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    callback.onCancel();
+                } else if (data.hasExtra(StandInFacebook.EXTRA_ERROR)) {
+                    callback.onError(new FacebookException(data.getStringExtra(StandInFacebook.EXTRA_ERROR)));
+                } else {
+                    callback.onSuccess(success.apply(data));
+                }
+            }
+        });
     }
 
     /** True when the result belonged to a registered login or dialog. */

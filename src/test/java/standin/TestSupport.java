@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.drarilio.gamepay.PurchaseCompleteListener;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -36,5 +39,26 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A purchase listener that adds the name of each answer to outcomes. */
+    public static PurchaseCompleteListener recording(final List<String> outcomes) {
+        return new PurchaseCompleteListener() {
+            public void Sucess() {
+                outcomes.add("Sucess");
+            }
+
+            public void Cancel() {
+                outcomes.add("Cancel");
+            }
+
+            public void Fail() {
+                outcomes.add("Fail");
+            }
+
+            public void Unfinish() {
+                outcomes.add("Unfinish");
+            }
+        };
     }
 }

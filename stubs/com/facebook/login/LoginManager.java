@@ -7,12 +7,10 @@
 package com.facebook.login;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.StandInFacebook;
 
 import java.util.ArrayList;
@@ -28,19 +26,8 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.ResultHandler() {
-            @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.onCancel();
-                } else if (data.hasExtra(StandInFacebook.EXTRA_ERROR)) {
-                    callback.onError(new FacebookException(data.getStringExtra(StandInFacebook.EXTRA_ERROR)));
-                } else {
-                    AccessToken token = StandInFacebook.signIn(data);
-                    callback.onSuccess(new LoginResult(token, data.getStringArrayListExtra("permissions")));
-                }
-            }
-        });
+        callbackManager.registerCallback(REQUEST_CODE, callback, data -> new LoginResult(StandInFacebook.signIn(data),
+                data.getStringArrayListExtra("permissions")));
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

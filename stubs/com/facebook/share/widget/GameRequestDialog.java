@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.StandInFacebook;
 import com.facebook.share.model.GameRequestContent;
 
@@ -32,18 +31,7 @@ public class GameRequestDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
-        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.ResultHandler() {
-            @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.onCancel();
-                } else if (data.hasExtra(StandInFacebook.EXTRA_ERROR)) {
-                    callback.onError(new FacebookException(data.getStringExtra(StandInFacebook.EXTRA_ERROR)));
-                } else {
-                    callback.onSuccess(new Result(data.getStringExtra("request"), data.getStringArrayListExtra("to")));
-                }
-            }
-        });
+        callbackManager.registerCallback(REQUEST_CODE, callback, data -> new Result(data.getStringExtra("request"), data.getStringArrayListExtra("to")));
     }
 
     public void show(GameRequestContent content) {

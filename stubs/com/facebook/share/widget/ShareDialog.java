@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.StandInFacebook;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
@@ -25,18 +24,7 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
-        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.ResultHandler() {
-            @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.onCancel();
-                } else if (data.hasExtra(StandInFacebook.EXTRA_ERROR)) {
-                    callback.onError(new FacebookException(data.getStringExtra(StandInFacebook.EXTRA_ERROR)));
-                } else {
-                    callback.onSuccess(new Sharer.Result(data.getStringExtra("post_id")));
-                }
-            }
-        });
+        callbackManager.registerCallback(REQUEST_CODE, callback, data -> new Sharer.Result(data.getStringExtra("post_id")));
     }
 
     public void show(ShareContent content) {

@@ -57,19 +57,17 @@ public class DBData extends SQLiteOpenHelper
 	public long insertUSERTable(String id, String account, String pwd, String credits, String isFacebook,
 			String isLogin, String session, String isGPlus)
 	{
-		ContentValues values = new ContentValues();
-		values.put("id", id);
-		values.put("account", account);
-		values.put("pwd", pwd);
-		values.put("credits", credits);
-		values.put("isFacebook", isFacebook);
-		values.put("isLogin", isLogin);
-		values.put("session", session);
-		values.put("isGPlus", isGPlus);
-		return open().insert(TABLE_USER, null, values);
+		return open().insert(TABLE_USER, null, userValues(id, account, pwd, credits, isFacebook, isLogin, session, isGPlus));
 	}
 
 	public int updateUSERTable(String _id, String id, String account, String pwd, String credits, String isFacebook,
+			String isLogin, String session, String isGPlus)
+	{
+		return open().update(TABLE_USER, userValues(id, account, pwd, credits, isFacebook, isLogin, session, isGPlus),
+				"id = ?", new String[] { _id });
+	}
+
+	private static ContentValues userValues(String id, String account, String pwd, String credits, String isFacebook,
 			String isLogin, String session, String isGPlus)
 	{
 		ContentValues values = new ContentValues();
@@ -81,7 +79,7 @@ public class DBData extends SQLiteOpenHelper
 		values.put("isLogin", isLogin);
 		values.put("session", session);
 		values.put("isGPlus", isGPlus);
-		return open().update(TABLE_USER, values, "id = ?", new String[] { _id });
+		return values;
 	}
 
 	public int updateUSERTable_Credits(String id, String credits)

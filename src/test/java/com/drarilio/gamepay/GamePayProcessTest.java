@@ -91,23 +91,7 @@ public class GamePayProcessTest {
 
     /** The game's call: opens the pay screen for 30 of product p1. */
     private GamePayProcess open() {
-        GamePay.getInstance().pay(host, "s1", "r1", "p1", "c1", "30", new PurchaseCompleteListener() {
-            public void Sucess() {
-                outcomes.add("Sucess");
-            }
-
-            public void Cancel() {
-                outcomes.add("Cancel");
-            }
-
-            public void Fail() {
-                outcomes.add("Fail");
-            }
-
-            public void Unfinish() {
-                outcomes.add("Unfinish");
-            }
-        });
+        GamePay.getInstance().pay(host, "s1", "r1", "p1", "c1", "30", TestSupport.recording(outcomes));
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(GamePayProcess.class, intent).setup().get();
     }

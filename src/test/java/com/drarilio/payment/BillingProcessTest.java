@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.drarilio.gamepay.PurchaseCompleteListener;
 import com.drarilio.login.Error;
 import com.drarilio.login.OnConnectCompleteListener;
 import com.drarilio.login.Storage;
@@ -80,23 +79,7 @@ public class BillingProcessTest {
     /** BridgeActivity.executeBilling's call. */
     private void buy(String productID, String price) {
         host.billing = new BillingProcess(host).setPlayerInfo("s1", "r1").setProductInfo(productID, price).setExtraInfo("x1")
-                .setOncompleteListener(new PurchaseCompleteListener() {
-                    public void Sucess() {
-                        outcomes.add("Sucess");
-                    }
-
-                    public void Cancel() {
-                        outcomes.add("Cancel");
-                    }
-
-                    public void Fail() {
-                        outcomes.add("Fail");
-                    }
-
-                    public void Unfinish() {
-                        outcomes.add("Unfinish");
-                    }
-                });
+                .setOncompleteListener(TestSupport.recording(outcomes));
         host.billing.executePayment(CODE);
     }
 
