@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK server's invite service (/loginApi/invite.php, which ConnectUjetServer calls;
- * CONST names the same service /loginApi/SdkInvite.php). Keeps each player's invitations, rewards
+ * Stand-in for the SDK server's invite service (/loginApi/invite.php, which ConnectUjetServer calls).
+ * Keeps each player's invitations, rewards
  * taken and like, per event, in memory. The events are plain data: a test puts one per app id in
  * EVENTS; an app without one is told there is no event.
  */

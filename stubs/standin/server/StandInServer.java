@@ -53,7 +53,6 @@ public final class StandInServer {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         // Each API registers the paths it serves here.
         register(s, "/loginApi/invite.php", new InviteApi());
-        register(s, "/loginApi/SdkInvite.php", new InviteApi());
         register(s, "/igb/third_party", new GamePayApi());
         register(s, "/loginApi/ujetLogin.php", new LoginApi());
         register(s, "/loginApi/login.php", new LoginApi());
