@@ -1,13 +1,16 @@
 /*
  * Stand-in for Far EasTone's (FET) carrier billing screen, which FETGamePay starts for a result.
  * It charges nothing: it finishes with RESULT_CANCELED, unless a test has called payNext(), which
- * lets the next payment alone finish with RESULT_OK and the "order_result" the caller reads.
+ * lets the next payment alone finish with RESULT_OK and the "order_result" the caller reads. A paid
+ * payment is recorded with the game-pay server stand-in (GamePayApi.paid), as the carrier tells the server.
  */
 package standin.carrier;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+
+import standin.server.GamePayApi;
 
 public class FetBillingActivity extends Activity {
 
@@ -32,6 +35,7 @@ public class FetBillingActivity extends Activity {
                 order.putString(EXTRA_AMOUNT, getIntent().getStringExtra(EXTRA_AMOUNT));
                 order.putString("transaction_id", "FET" + (++transactions));
                 setResult(RESULT_OK, new Intent().putExtra("order_result", order));
+                GamePayApi.paid(order.getString(EXTRA_ORDER_ID));
             } else {
                 setResult(RESULT_CANCELED);
             }

@@ -1,13 +1,16 @@
 /*
  * Stand-in for Taiwan Mobile's (TWM) carrier billing, which TWMGamePay hands a payment to.
  * It charges nothing: each charge answers unpaid on the main thread, unless a test has called
- * payNext(), which lets the next charge alone be paid.
+ * payNext(), which lets the next charge alone be paid. A paid charge is recorded with the game-pay
+ * server stand-in (GamePayApi.paid), as the carrier tells the server.
  */
 package standin.carrier;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import standin.server.GamePayApi;
 
 public final class TwmBilling {
 
@@ -28,6 +31,9 @@ public final class TwmBilling {
         final boolean paid = payNext;
         payNext = false;
         final String transactionId = paid ? "TWM" + (++transactions) + "-" + orderId : "";
+        if (paid) {
+            GamePayApi.paid(orderId);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.onResult(paid, transactionId);

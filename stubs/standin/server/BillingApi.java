@@ -4,7 +4,8 @@
  * /iab/getIABSetting/ answers the app's public key for Play's signatures (the one the Play
  * stand-in signs with) and the products sold, /igb/getGoogleOrder/ issues an order for a user and
  * an amount, and /receipt/GoogleCheckout2/ verifies a purchase only against an order it issued,
- * for that order's user and for a listed product of the order's amount. Orders are kept in memory.
+ * for that order's user and for a listed product of the order's amount, and only a purchase the Play
+ * stand-in made and still holds for that token and product. Orders are kept in memory.
  * Answers are JSON with "code" 0, or an error code and a "message".
  */
 package standin.server;
@@ -66,6 +67,9 @@ public final class BillingApi implements StandInServer.Api {
         }
         if (item == null || amount(item[2]).compareTo(amount(order.getString("amount"))) != 0) {
             return error(2003, "The product does not match the order.");
+        }
+        if (!InAppBillingService.holds(in.optString("token"), in.optString("productid"))) {
+            return error(2004, "Google Play holds no such purchase.");
         }
         for (String key : new String[] {"productid", "transactionid", "token", "serverid", "roleid", "extrainfo"}) {
             order.put(key, in.optString(key));

@@ -2,6 +2,9 @@
  * Stand-in for the game-pay server GamePayProcess, WebViewGamePay and the carrier ways talk to:
  * the pay-way list (/igb/third_party_item), each way's picture, order creation, the web pay page
  * and order verification, all under /igb/third_party. Orders are kept in memory.
+ * The web pay page answers unpaid: its Pay button answers '0' as Cancel does, unless a test has
+ * called payNext(), which lets the next page served alone pay its order. Verification accepts only
+ * an order a pay way recorded as paid: that web page's, or a carrier stand-in's paid charge (paid()).
  */
 package standin.server;
 
@@ -32,6 +35,7 @@ public final class GamePayApi implements StandInServer.Api {
         public final String channel;
         public int verifications;
         public String transactionId;
+        public boolean paid;
 
         Order(String account, String appId, String contentId, String amount, String channel) {
             this.account = account;
@@ -44,6 +48,29 @@ public final class GamePayApi implements StandInServer.Api {
 
     /** Every order made, by order id, in the order made. */
     public static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+
+    private static boolean payNext;
+
+    /** Lets the next web payment be paid. */
+    public static synchronized void payNext() {
+        payNext = true;
+    }
+
+    private static synchronized boolean takePayNext() {
+        boolean pays = payNext;
+        payNext = false;
+        return pays;
+    }
+
+    /** Records that a pay way was paid for this order. */
+    public static void paid(String orderId) {
+        synchronized (orders) {
+            Order order = orders.get(orderId);
+            if (order != null) {
+                order.paid = true;
+            }
+        }
+    }
 
     @Override
     public StandInServer.Answer answer(String path, Map<String, String> params, String body) throws Exception {
@@ -118,18 +145,25 @@ public final class GamePayApi implements StandInServer.Api {
         String orderId = String.valueOf(params.get("orderid")).replaceAll("[^A-Za-z0-9]", "");
         Order order = orders.get(orderId);
         String text = order == null ? "No such order" : "Order " + orderId + ": " + order.amount.replaceAll("[^0-9.]", "");
+        boolean pays = order != null && takePayNext();
+        if (pays) {
+            paid(orderId);
+        }
         return new StandInServer.Answer(200, "text/html; charset=utf-8", ("<html><body><p>" + text + "</p>"
-                + "<button onclick=\"drarilioBilling.result('" + (order == null ? "0" : "1") + "','" + orderId + "')\">Pay</button>"
+                + "<button onclick=\"drarilioBilling.result('" + (pays ? "1" : "0") + "','" + orderId + "')\">Pay</button>"
                 + "<button onclick=\"drarilioBilling.result('0','" + orderId + "')\">Cancel</button></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Verifies an order of this account and app; an order verified before verifies again. */
+    /** Verifies a paid order of this account and app; an order verified before verifies again. */
     private StandInServer.Answer verify(Map<String, String> params) throws Exception {
         JSONObject answer = new JSONObject();
         synchronized (orders) {
             Order order = orders.get(params.get("orderid"));
             if (order == null || !order.account.equals(params.get("account")) || !order.appId.equals(params.get("appid"))) {
                 return json(answer.put("code", -4).put("desc", "no such order"));
+            }
+            if (!order.paid) {
+                return json(answer.put("code", -5).put("desc", "order not paid"));
             }
             order.verifications++;
             order.transactionId = params.get("txid");

@@ -9,7 +9,7 @@
  * own() (the app owns an unconsumed purchase). A test plays the player: confirm(buyIntent) is
  * pressing Buy on the screen the buy intent opens (its answer comes back with RESULT_OK);
  * backing out is RESULT_CANCELED with no data. reset() forgets all of it. Answers carry Play's
- * response codes.
+ * response codes. holds() is what the payment server stand-in asks Play before it verifies a purchase.
  */
 package com.android.vending.billing;
 
@@ -155,6 +155,12 @@ public final class InAppBillingService {
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return answer;
+    }
+
+    /** Whether an unconsumed purchase of sku is held under this token. */
+    public static synchronized boolean holds(String purchaseToken, String sku) {
+        String[] purchase = owned.get(purchaseToken);
+        return purchase != null && purchase[2].equals(sku);
     }
 
     public static synchronized int consumePurchase(String packageName, String purchaseToken) {

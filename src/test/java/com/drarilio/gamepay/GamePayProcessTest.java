@@ -30,12 +30,18 @@ import com.lorbemex.login.UjetUser;
 import com.lorbemex.login.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,8 +118,8 @@ public class GamePayProcessTest {
         return GamePayApi.orders.get(PaymentInfo.getInstance().getOrderId());
     }
 
-    /** Chooses the web way and answers as the pay page would, once its order is posted. */
-    private void payOnWebPage(GamePayProcess page, String code) {
+    /** Chooses the web way and, once its order is posted, presses the pay page's Pay button. */
+    private void payOnWebPage(GamePayProcess page) throws Exception {
         String before = PaymentInfo.getInstance().getOrderId();
         choose(page, 0);
         ViewGroup billingPage = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -121,8 +127,17 @@ public class GamePayProcessTest {
                 && billingPage.getChildAt(billingPage.getChildCount() - 1) instanceof WebView);
         WebView webView = (WebView) billingPage.getChildAt(billingPage.getChildCount() - 1);
         assertEquals("http://pay.example/igb/third_party_web", PaymentInfo.getInstance().getWebViewUrl());
-        ((WebViewGamePay.javaScriptObj) shadowOf(webView).getJavascriptInterface("drarilioBilling"))
-                .result(code, PaymentInfo.getInstance().getOrderId());
+        // Robolectric's WebView loads nothing: read the page as it would, and run the Pay button's call.
+        Matcher pay = Pattern.compile("result\\('(\\w*)','(\\w*)'\\)\">Pay").matcher(
+                read(PaymentInfo.getInstance().getWebViewUrl() + "?orderid=" + PaymentInfo.getInstance().getOrderId()));
+        assertTrue(pay.find());
+        ((WebViewGamePay.javaScriptObj) shadowOf(webView).getJavascriptInterface("drarilioBilling")).result(pay.group(1), pay.group(2));
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -177,10 +192,11 @@ public class GamePayProcessTest {
     }
 
     @Test
-    public void webWayVerifiesTheOrderWhenThePageAnswersOne() throws Exception {
+    public void webWayVerifiesTheOrderOnceTheTestLetsThePagePay() throws Exception {
         login("gamepay-web", true);
         GamePayProcess page = open();
-        payOnWebPage(page, "1");
+        GamePayApi.payNext();
+        payOnWebPage(page);
         TestSupport.waitFor(() -> !outcomes.isEmpty());
         assertEquals(Arrays.asList("Sucess"), outcomes);
         assertTrue(page.isFinishing());
@@ -192,10 +208,10 @@ public class GamePayProcessTest {
     }
 
     @Test
-    public void webWayFailsWithItsMessageOnAnyOtherCode() throws Exception {
+    public void webWayIsUnpaidAndFailsWithItsMessageByDefault() throws Exception {
         login("gamepay-web-fail", true);
         GamePayProcess page = open();
-        payOnWebPage(page, "0");
+        payOnWebPage(page);
         TestSupport.waitFor(() -> !outcomes.isEmpty());
         assertEquals(Arrays.asList("Fail"), outcomes);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -208,12 +224,14 @@ public class GamePayProcessTest {
     @Test
     public void orderLeftFromBeforeIsVerifiedFirstThenANewOneIsMade() throws Exception {
         login("gamepay-previous", true);
-        payOnWebPage(open(), "1");
+        GamePayApi.payNext();
+        payOnWebPage(open());
         TestSupport.waitFor(() -> outcomes.size() == 1);
         String first = PaymentInfo.getInstance().getOrderId();
         assertEquals(first, PreviousOrder.getInstance().getPreviousOrderId());
 
-        payOnWebPage(open(), "1");
+        GamePayApi.payNext();
+        payOnWebPage(open());
         TestSupport.waitFor(() -> outcomes.size() == 2);
         assertEquals(2, GamePayApi.orders.get(first).verifications);
         assertFalse(first.equals(PaymentInfo.getInstance().getOrderId()));
@@ -239,6 +257,11 @@ public class GamePayProcessTest {
         assertEquals(Arrays.asList("Fail"), outcomes);
         assertFalse(page.isFinishing());
         assertEquals(0, GamePayApi.orders.get(unpaid).verifications);
+        // Asked directly, the server refuses to verify the order no pay way paid.
+        JSONObject refused = new JSONObject(read(PaymentInfo.getInstance().getVerifyUrl() + "?account=" + account
+                + "&appid=demoapp&orderid=" + unpaid));
+        assertEquals(-5, refused.getInt("code"));
+        assertEquals("order not paid", refused.getString("desc"));
 
         TwmBilling.payNext();
         payByCarrier(page, 1);

@@ -112,6 +112,19 @@ public class BillingProcessTest {
         return last;
     }
 
+    /** A listener that keeps the order id of a server's answer, or "error " and its code. */
+    private static OnConnectCompleteListener answerInto(final String[] answer) {
+        return new OnConnectCompleteListener() {
+            public void onSuccess(APIList.API api, JSONObject result) {
+                answer[0] = result.optString("orderid");
+            }
+
+            public void onError(ConnectEngine.ErrorType errorType, Error error) {
+                answer[0] = "error " + error.getErrorCode();
+            }
+        };
+    }
+
     @Test
     public void paidPurchaseIsOrderedVerifiedConsumedAndTracked() throws Exception {
         String user = login("41");
@@ -167,6 +180,15 @@ public class BillingProcessTest {
         assertFalse(owns("gem_30"));
         assertEquals("", Storage.getInstance().loadStringData(host, "KEY_OF_ORDER_ID"));
         assertEquals(List.of("Cancel", "Fail"), outcomes);
+
+        // Asked directly, the server refuses a transaction Play never made.
+        String[] verified = new String[1];
+        ConnectEngine.getInstance(host).setOnCompleteListener(answerInto(verified));
+        ConnectEngine.getInstance(host).verifyTransaction(lastOrder().getString("orderid"), "s1", "r1", "gem_30", "GPA.made-up",
+                "made-up-token", "x1");
+        TestSupport.waitFor(() -> verified[0] != null);
+        assertEquals("error 2004", verified[0]);
+        assertEquals("created", lastOrder().getString("status"));
     }
 
     @Test
@@ -197,14 +219,7 @@ public class BillingProcessTest {
         String user = login("45");
         // An earlier purchase of gem_90 stopped after Play charged it: its order is saved, Play still holds it.
         final String[] orderID = new String[1];
-        ConnectEngine.getInstance(host).setOnCompleteListener(new OnConnectCompleteListener() {
-            public void onSuccess(APIList.API api, JSONObject result) {
-                orderID[0] = result.optString("orderid");
-            }
-
-            public void onError(ConnectEngine.ErrorType errorType, Error error) {
-            }
-        });
+        ConnectEngine.getInstance(host).setOnCompleteListener(answerInto(orderID));
         ConnectEngine.getInstance(host).getPaymentOrderID(user, "90", "TWD", "1", "", "");
         TestSupport.waitFor(() -> orderID[0] != null);
         Storage.getInstance().saveData(host, "KEY_OF_ORDER_ID", orderID[0]);
