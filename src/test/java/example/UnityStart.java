@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.ralrovo.support.BridgeActivity;
@@ -39,7 +40,8 @@ import standin.TestSupport;
  * The start: does Unity's part and no more. It starts BridgeActivity under Robolectric with the
  * stand-in server, calls initSDK with callback names, then each bridge call of -Dcalls (split at
  * ';', arguments at ',', an array's items at '|', a byte[] argument names a file), prints every
- * message Unity receives and saves a PNG of the screen (-Dpng). -Dgranted lists permissions the
+ * message Unity receives and saves a PNG of the screen (-Dpng). A call tap(id) is the player's
+ * tap on the view with that id on the screen on top. -Dgranted lists permissions the
  * device has granted already; its user allows what is asked. Activities the SDK starts are started
  * in turn.
  */
@@ -50,10 +52,11 @@ public class UnityStart {
     @Test
     public void start() throws Exception {
         TestSupport.startServer();
-        // The device: an installed app is signed, the Facebook app is there, -Dgranted is granted.
+        // The device: it has an id, an installed app is signed, the Facebook app is there, -Dgranted is granted.
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
                 new Signature[] { new Signature("0102") };
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-device");
         PackageInfo facebookApp = new PackageInfo();
         facebookApp.packageName = "com.facebook.katana";
         packages.installPackage(facebookApp);
@@ -77,6 +80,11 @@ public class UnityStart {
             String[] args = call.contains("(")
                     ? call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')).split(",", -1)
                     : new String[0];
+            if (name.equals("tap")) { // the player's tap on a view of the screen on top, by id
+                top.findViewById(Integer.decode(args[0].trim())).performClick();
+                top = settle(bridge, top);
+                continue;
+            }
             Method method = Arrays.stream(BridgeActivity.class.getMethods())
                     .filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length)
                     .findFirst().orElseThrow(() -> new IllegalArgumentException("no call " + call));

@@ -17,6 +17,7 @@ import com.drarilio.facebook.FacebookFriendsList;
 import com.drarilio.facebook.FacebookOncompleteListener;
 import com.drarilio.facebook.FacebookProcess;
 import com.drarilio.facebook.FacebookProfile;
+import com.drarilio.gamepay.GamePay;
 import com.drarilio.gamepay.PurchaseCompleteListener;
 import com.drarilio.googleBilling.IabHelper;
 import com.drarilio.invite.InvitationOnCompeleteListener;
@@ -264,6 +265,33 @@ public class BridgeActivity extends UnityPlayerActivity
 				.setProductInfo(productID, productPrice).setExtraInfo(extraInfo)
 				.setOncompleteListener(purchaseCompleteListener);
 		paymentAccess.executePayment(PAYMENT_REQUEST_CODE);
+	}
+
+	/**
+	 * 執行第三方付款流程
+	 * 
+	 * @param serverID
+	 *            伺服器id
+	 * @param roleID
+	 *            使用者角色id
+	 * @param productID
+	 *            商品id
+	 * @param contentID
+	 *            內容id
+	 * @param productPrice
+	 *            商品價錢
+	 */
+	public void callGamePay(String serverID, String roleID, String productID, String contentID,
+			String productPrice)
+	{
+		Log.i("BridgeActivity", "callGamePay");
+
+		if (isInitSDK())
+		{
+			currentCallback = GAME_PAY_CALL_BACK;
+			GamePay.getInstance().pay(activity, serverID, roleID, productID, contentID, productPrice,
+					purchaseCompleteListener);
+		}
 	}
 
 	/**

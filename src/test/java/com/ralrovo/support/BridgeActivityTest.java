@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.drarilio.facebook.FacebookProfile;
+import com.drarilio.gamepay.GamePayProcess;
 import com.drarilio.invite.InvitationPage;
 import com.facebook.StandInFacebook;
 import com.facebook.login.LoginManager;
@@ -36,6 +37,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Before;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.TestSupport;
+import standin.carrier.TwmBilling;
 import standin.server.InviteApi;
 import standin.server.LoginApi;
 
@@ -83,6 +87,7 @@ public class BridgeActivityTest {
     public void callsBeforeInitSDKAreRefusedThenTheLoginScreenOpens() {
         bridge.callLoginUI();
         bridge.callBilling("s1", "r1", "gem_30", "30", "x");
+        bridge.callGamePay("s1", "r1", "p1", "c1", "30");
         bridge.getRegistrationId();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(bridge).getNextStartedActivity());
@@ -98,13 +103,22 @@ public class BridgeActivityTest {
         assertEquals("OnLogin", intent.getStringExtra("LOGIN_CALL_BACK"));
     }
 
-    @Test
-    public void billingHandsThePurchaseScreensResultOnAndReportsThePayment() throws Exception {
+    /** Logs this account in as the login screen leaves it: a stored user row in DrariLioInfo. */
+    private void login(String id, String account) throws Exception {
         DBData data = new DBData(bridge);
-        data.insertUSERTable("71", "cGxheWVy", "cHc=", "MA==", "MA==", "1", "session-71", "0");
+        data.insertUSERTable(id, b64(account), "cHc=", "MA==", "MA==", "1", "session-" + id, "0");
         Constructor<UjetUser> user = UjetUser.class.getDeclaredConstructor(DBData.class);
         user.setAccessible(true);
-        DrariLioInfo.getInstance().setLogin(user.newInstance(data).getUser(), "session-71", "google");
+        DrariLioInfo.getInstance().setLogin(user.newInstance(data).getUser(), "session-" + id, "google");
+    }
+
+    private static String b64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void billingHandsThePurchaseScreensResultOnAndReportsThePayment() throws Exception {
+        login("71", "player");
         InAppBillingService.reset();
         InAppBillingService.payNextPurchase();
         initSDK();
@@ -113,6 +127,41 @@ public class BridgeActivityTest {
         Intent screen = shadowOf(bridge).getNextStartedActivityForResult().intent;
         assertEquals("OnPayment:0", answer(() -> shadowOf(bridge).receiveResult(screen, Activity.RESULT_OK,
                 InAppBillingService.confirm(screen))));
+    }
+
+    /** Unity's call, then the pay screen it opens, listing the pay ways. */
+    private GamePayProcess gamePay() {
+        bridge.callGamePay("s1", "r1", "p1", "c1", "30");
+        GamePayProcess page = Robolectric.buildActivity(GamePayProcess.class, shadowOf(bridge).getNextStartedActivity()).setup().get();
+        ListView ways = page.findViewById(Utilities.getItemID(page, "bp_lv_purchase_list"));
+        TestSupport.waitFor(() -> ways.getAdapter() != null);
+        return page;
+    }
+
+    /** Taps the TWM pay way. */
+    private static void chooseTwm(GamePayProcess page) {
+        ListView ways = page.findViewById(Utilities.getItemID(page, "bp_lv_purchase_list"));
+        ways.getAdapter().getView(1, null, ways).performClick();
+    }
+
+    @Test
+    public void gamePayOpensThePayScreenAndAnswersTheGamePayCallback() throws Exception {
+        // A member with an account of its own, so game pay lists the pay ways.
+        String name = "gamepayer" + System.nanoTime() % 100000;
+        new URL("http://www.api-host.example/loginApi/ujetLogin.php?type=2&account=" + b64(name) + "&password=" + b64("pw"))
+                .openStream().close();
+        login("72", name);
+        DrariLioInfo.getInstance().setApp("demoapp", "demoapp");
+        initSDK();
+        GamePayProcess list = gamePay();
+        assertEquals("OnGamePay:1", answer(list::onBackPressed));
+        GamePayProcess page = gamePay();
+        chooseTwm(page);
+        assertEquals("OnGamePay:2", answer(() -> page.onRequestPermissionsResult(0,
+                new String[] { Manifest.permission.READ_PHONE_STATE }, new int[] { PackageManager.PERMISSION_DENIED })));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TwmBilling.payNext();
+        assertEquals("OnGamePay:0", answer(() -> chooseTwm(page)));
     }
 
     @Test
