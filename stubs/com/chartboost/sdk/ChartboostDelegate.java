@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Chartboost SDK's ChartboostDelegate (ads, not rebuilt): the callbacks an app
- * overrides. The stand-in never shows an ad, so it never calls them.
+ * overrides. The stand-in calls didDismissInterstitial when the player closes an interstitial with back.
  */
 package com.chartboost.sdk;
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chartboost.sdk.Chartboost;
 import com.lorbemex.login.CONST;
 import com.lorbemex.login.DrariLioInfo;
 import com.lorbemex.login.Utilities;
@@ -58,6 +59,7 @@ public class LoginViewTest {
     public void setUp() {
         TestSupport.startServer();
         UnityPlayer.messages.clear();
+        Chartboost.calls.clear();
         CONST.isLogin = false;
         DrariLioInfo.getInstance().setLogin(null, "", "");
         // A device of its own for each test, so each gets its own guest account.
@@ -176,6 +178,40 @@ public class LoginViewTest {
         type(view(PASSWORD), "secret1");
         view(LOGIN).performClick();
         assertLoggedIn();
+        assertFalse(Chartboost.calls.contains("showInterstitial Default"));
+    }
+
+    @Test
+    public void withTheAdSwitchOnAnInterstitialShowsAfterLoginAndBackGoesOnByTieType() throws Exception {
+        LoginApi.adSwitch = 1;
+        String name = signedUpAccount("secret1");
+        open();
+        waitForTheAdAnswer();
+        type(view(ACCOUNT), name);
+        type(view(PASSWORD), "secret1");
+        view(LOGIN).performClick();
+        TestSupport.waitFor(() -> Chartboost.calls.contains("showInterstitial Default"));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        activity.onBackPressed(); // closes the ad: an account of tie type 0 enters the game
+        assertLoggedIn();
+
+        // A guest's first login (tie type 1): closing the ad shows the view to enter the game or tie.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ujet_login_sdk", 0).edit().clear().commit();
+        Chartboost.calls.clear();
+        open();
+        waitForTheAdAnswer();
+        view(GUEST).performClick();
+        TestSupport.waitFor(() -> Chartboost.calls.contains("showInterstitial Default"));
+        assertEquals(View.GONE, view(GOTO_VIEW).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, view(GOTO_VIEW).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The ad answer has arrived when the "more games" button shows. */
+    private void waitForTheAdAnswer() {
+        ViewGroup main = (ViewGroup) activity.findViewById(Utilities.getItemID(activity, "mainLayout"));
+        TestSupport.waitFor(() -> main.getChildAt(6).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -301,15 +337,17 @@ public class LoginViewTest {
         LoginApi.postValue = "<p>From 2:00 to 4:00</p>";
         String name = signedUpAccount("secret1");
         open();
-        // The ad answer has arrived when the "more games" button shows.
-        ViewGroup main = (ViewGroup) activity.findViewById(Utilities.getItemID(activity, "mainLayout"));
-        TestSupport.waitFor(() -> main.getChildAt(6).getVisibility() == View.VISIBLE);
+        waitForTheAdAnswer();
         type(view(ACCOUNT), name);
         type(view(PASSWORD), "secret1");
         view(LOGIN).performClick();
         TestSupport.waitFor(() -> dialogTexts().contains("Maintenance tonight"));
         assertTrue(UnityPlayer.messages.isEmpty());
         dialogView(0x0202).performClick();
+        // With the ad switch on, the interstitial follows the announcement; closing it enters the game.
+        assertTrue(Chartboost.calls.contains("showInterstitial Default"));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        activity.onBackPressed();
         assertLoggedIn();
     }
 }
