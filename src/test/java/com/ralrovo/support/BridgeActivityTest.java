@@ -37,7 +37,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -147,10 +146,7 @@ public class BridgeActivityTest {
     @Test
     public void gamePayOpensThePayScreenAndAnswersTheGamePayCallback() throws Exception {
         // A member with an account of its own, so game pay lists the pay ways.
-        String name = "gamepayer" + System.nanoTime() % 100000;
-        new URL("http://www.api-host.example/loginApi/ujetLogin.php?type=2&account=" + b64(name) + "&password=" + b64("pw"))
-                .openStream().close();
-        login("72", name);
+        login("72", LoginViewTest.signedUpAccount("pw"));
         DrariLioInfo.getInstance().setApp("demoapp", "demoapp");
         initSDK();
         GamePayProcess list = gamePay();

@@ -98,7 +98,7 @@ public class LoginViewTest {
     }
 
     /** Signs an account up at the stand-in server, as another device would. */
-    private static String signedUpAccount(String password) throws Exception {
+    static String signedUpAccount(String password) throws Exception {
         String name = "player" + (++counter) + "x" + System.nanoTime() % 100000;
         JSONObject answer = server("type=2&account=" + b64(name) + "&password=" + b64(password));
         assertEquals(0, answer.getInt("code"));
