@@ -70,16 +70,16 @@ private void addView(){
 	HRate = myDisplayMetrics.heightPixels; 
 	RelativeLayout.LayoutParams myWebViewParams;
 	if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (1600 - 720)));
+		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (1600 - 720) / 1600));
 	}else{
-		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (3200 - 1480)));
+		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (3200 - 1480) / 3200));
 	}
 	pageLayout.addView(webView,myWebViewParams);
 }
 
 public void postUrl(String postData){
 	if(this.webView!=null){
-	this.webView.postUrl(PaymentInfo.getInstance().getWebViewUrl(), EncodingUtils.getBytes(postData, "base64"));
+	this.webView.postUrl(PaymentInfo.getInstance().getWebViewUrl(), EncodingUtils.getBytes(postData, "UTF-8"));
 	}else{
 		gamePayNotifyListener.Notify(GamePayNotifyListener.NotifyStatus.ERROR);	
 	}

@@ -975,7 +975,7 @@ public abstract class UjetLoginActivity extends Activity
 			pwdEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			pwdEdit.setHint(Utilities.getString(activity, "login_enter_password_hint"));
 			pwdEdit.setId(0x1007);
-			pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			pwdEdit.setText(prefManager.getStringValue(CONST.KEY_OF_PASSWORD));
 			pwdEdit.setTransformationMethod(new PasswordTransformationMethod());
 			pwdEdit.setGravity(Gravity.CENTER_VERTICAL);
@@ -1271,7 +1271,7 @@ public abstract class UjetLoginActivity extends Activity
 			sign_pwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			sign_pwd.setHint(Utilities.getString(activity, "login_enter_password_hint"));
 			sign_pwd.setId(0x14003);
-			sign_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			sign_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			sign_pwd.setTransformationMethod(new PasswordTransformationMethod());
 			sign_pwd.setGravity(Gravity.CENTER_VERTICAL);
 			sign_pwd.setTextColor(Color.BLACK);
@@ -1287,7 +1287,7 @@ public abstract class UjetLoginActivity extends Activity
 			check_pwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			check_pwd.setHint(Utilities.getString(activity, "login_enter_password_again_hint"));
 			check_pwd.setId(0x14004);
-			check_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			check_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			check_pwd.setTransformationMethod(new PasswordTransformationMethod());
 			check_pwd.setGravity(Gravity.CENTER_VERTICAL);
 			check_pwd.setTextColor(Color.BLACK);
@@ -1888,7 +1888,7 @@ public abstract class UjetLoginActivity extends Activity
 			tiepwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			tiepwd.setHint(Utilities.getString(activity, "login_enter_password_hint"));
 			tiepwd.setId(0x21006);
-			tiepwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			tiepwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			tiepwd.setTransformationMethod(new PasswordTransformationMethod());
 			tiepwd.setGravity(Gravity.CENTER_VERTICAL);
 			tiepwd.setTextColor(Color.BLACK);
@@ -1904,7 +1904,7 @@ public abstract class UjetLoginActivity extends Activity
 			check_tiepwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			check_tiepwd.setHint(Utilities.getString(activity, "login_enter_password_again_hint"));
 			check_tiepwd.setId(0x21007);
-			check_tiepwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			check_tiepwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			check_tiepwd.setTransformationMethod(new PasswordTransformationMethod());
 			check_tiepwd.setGravity(Gravity.CENTER_VERTICAL);
 			check_tiepwd.setTextColor(Color.BLACK);

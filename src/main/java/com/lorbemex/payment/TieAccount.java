@@ -380,7 +380,7 @@ public class TieAccount
         tiepwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         tiepwd.setHint(Utilities.getString(activity, "login_enter_password_hint"));
         tiepwd.setId(0x21006);
-        tiepwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        tiepwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         tiepwd.setTransformationMethod(new PasswordTransformationMethod());
         tiepwd.setGravity(Gravity.CENTER_VERTICAL);
         tiepwd.setTextColor(Color.BLACK);
@@ -396,7 +396,7 @@ public class TieAccount
         check_tiepwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         check_tiepwd.setHint(Utilities.getString(activity, "login_enter_password_again_hint"));
         check_tiepwd.setId(0x21007);
-        check_tiepwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        check_tiepwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         check_tiepwd.setTransformationMethod(new PasswordTransformationMethod());
         check_tiepwd.setGravity(Gravity.CENTER_VERTICAL);
         check_tiepwd.setTextColor(Color.BLACK);

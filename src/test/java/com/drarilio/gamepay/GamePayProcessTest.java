@@ -126,6 +126,7 @@ public class GamePayProcessTest {
         TestSupport.waitFor(() -> !PaymentInfo.getInstance().getOrderId().equals(before)
                 && billingPage.getChildAt(billingPage.getChildCount() - 1) instanceof WebView);
         WebView webView = (WebView) billingPage.getChildAt(billingPage.getChildCount() - 1);
+        assertTrue(webView.getLayoutParams().height <= page.getResources().getDisplayMetrics().heightPixels);
         assertEquals("http://pay.example/igb/third_party_web", PaymentInfo.getInstance().getWebViewUrl());
         // Robolectric's WebView loads nothing: read the page as it would, and run the Pay button's call.
         Matcher pay = Pattern.compile("result\\('(\\w*)','(\\w*)'\\)\">Pay").matcher(
