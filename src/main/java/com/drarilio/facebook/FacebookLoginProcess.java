@@ -115,7 +115,7 @@ public class FacebookLoginProcess {
 			@Override
 			public void onCompleted(JSONObject user, GraphResponse graphResponse) {
 				if(CONST.DEBUG){
-					Log.d(this.toString(), "user : " + user.toString());
+					Log.d(this.toString(), "user : " + user);
 					Log.d(this.toString(), "Friend's list response : " + graphResponse);
 				}
 				FacebookRequestError error = graphResponse.getError();

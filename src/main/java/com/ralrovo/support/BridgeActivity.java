@@ -986,6 +986,7 @@ public class BridgeActivity extends UnityPlayerActivity
 		@Override
 		public void onFail()
 		{
+			isExecuteForceLogin = false;
 			UnityPlayer.UnitySendMessage(CALL_BACK_OBJECT, currentCallback, "3");
 		}
 
@@ -994,12 +995,14 @@ public class BridgeActivity extends UnityPlayerActivity
 		{
 			Log.e("BridgeActivity",
 					"facebookOncompleteListener : onException : " + arg0.getMessage());
+			isExecuteForceLogin = false;
 			UnityPlayer.UnitySendMessage(CALL_BACK_OBJECT, currentCallback, "2");
 		}
 
 		@Override
 		public void onCancel()
 		{
+			isExecuteForceLogin = false;
 			UnityPlayer.UnitySendMessage(CALL_BACK_OBJECT, currentCallback, "1");
 		}
 	};

@@ -23,6 +23,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.drarilio.facebook.FacebookProfile;
 import com.drarilio.gamepay.GamePayProcess;
 import com.drarilio.invite.InvitationPage;
+import com.facebook.AccessToken;
 import com.facebook.StandInFacebook;
 import com.facebook.login.LoginManager;
 import com.flurry.android.FlurryAgent;
@@ -221,6 +222,16 @@ public class BridgeActivityTest {
         assertEquals("OnLoginFacebook:1", answer(bridge::loginFacebook));
         StandInFacebook.answerNext(StandInFacebook.Outcome.ERROR);
         assertEquals("OnShare:2", answer(() -> bridge.shareContent("t", "s", "c", "http://a.example", null, null)));
+        // A cancelled forced login ends there: once logged in again, a share posts once.
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        LoginManager.getInstance().logOut();
+        StandInFacebook.answerNext(StandInFacebook.Outcome.CANCEL);
+        assertEquals("OnShare:1", answer(() -> bridge.shareContent("t", "s", "c", "http://a.example", null, null)));
+        AccessToken.setCurrentAccessToken(token);
+        String before = StandInFacebook.newId();
+        assertEquals("OnShare:0", answer(() -> bridge.shareContent("t", "s", "c", "http://a.example", null, null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100001_" + (Integer.parseInt(before.substring(7)) + 2), StandInFacebook.newId());
     }
 
     @Test
