@@ -44,6 +44,8 @@ public final class StandInServer {
     }
 
     private static HttpServer server;
+    /** While a test holds this true, every call is answered 503, as by a server that is down. */
+    public static volatile boolean down;
 
     /** Starts the server once per JVM; later calls keep the running one and its state. */
     public static synchronized void start() throws IOException {
@@ -81,7 +83,8 @@ public final class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, params);
             }
-            answer = api.answer(exchange.getRequestURI().getPath(), params, body);
+            answer = down ? new Answer(503, "text/plain", new byte[0])
+                    : api.answer(exchange.getRequestURI().getPath(), params, body);
         } catch (Exception e) {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

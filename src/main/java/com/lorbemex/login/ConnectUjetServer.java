@@ -484,6 +484,7 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
                   e.printStackTrace();
             }
             data.setAll(this, "open_trade", "http://www.api-host.example/loginApi/ujetLogin.php?type=5" + "&app_id="+appId+"&app_ver="+versionName);
+            data.startRun();
       }
       
       protected void getSDKBackground(String appId)
@@ -758,7 +759,7 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
                       editor.putString(CONST.REMEMBER_COMMUNITY_ID, n_account);
                       editor.commit();
                   	  
-                  	  ujet_user.insertUserData(user, pwd64, session_id, CONST.isLogin);
+                  	  ujet_user.insertUserData(user, Base64.encodeToString(n_hash.getBytes("UTF-8"), Base64.DEFAULT), session_id, CONST.isLogin);
                       onCompleteListener.onLoginSuccess(ujet_user, tieacc, is_tie);
           	      } 
           	      catch (JSONException e)
@@ -795,6 +796,7 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
                         e.printStackTrace();
                         c_error.setError(ConnectError.FACEBOOK_ERROR, Utilities.getString(activity, "Connect_fail"));
                         onCompleteListener.onError(c_error);
+                        return;
                   }
 
                   if (result_code == 0)
@@ -1018,6 +1020,7 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
                     else
                     {
                     	image_path = activity.getFilesDir() + "/app_" + appID + "/" +appID+ "_bg";
+                    	onCompleteListener.onGetSDKBg(0, "success", image_path);
                     }
                     
                 } 
@@ -1247,9 +1250,29 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
                   Log.e("C-U-Server --trade--", result_msg);
                   onCompleteListener.onOpenTrade(false);
             }
-            else if (key.equals("get_activity"))
+            else if (key.equals("get_activity_str"))
             {
                   Log.e("C-U-Server --activity--", msg);
+            }
+            else if (key.equals("fg_pwd"))
+            {
+                  onCompleteListener.onForgetPwdResult(msg);
+            }
+            else if (key.equals("cg_pwd"))
+            {
+                  onCompleteListener.onChangePwdResult(-1, msg, "");
+            }
+            else if (key.equals("cg_all_data"))
+            {
+                  onCompleteListener.onChangeAllDataResult(-1, msg, "");
+            }
+            else if (key.equals("cg_data"))
+            {
+                  onCompleteListener.onChangeDataResult(-1, msg);
+            }
+            else if (key.equals("tie_account"))
+            {
+                  onCompleteListener.onTieAccResult(-1, msg);
             }
             else if (key.equals("update_credits"))
             {

@@ -35,7 +35,7 @@ public class UjetUser
 
 
 	/**
-	 * Returns "" when no row exists; the cursor is closed only in that non-empty path.
+	 * Returns "" when no row exists.
 	 */
 	protected String getBase64Account()
 	{
@@ -45,8 +45,8 @@ public class UjetUser
 		{
 			cur.moveToFirst();
 			account=cur.getString(1);
-			cur.close();
 		}
+		cur.close();
 		return account;
 	}
 
@@ -202,8 +202,8 @@ public class UjetUser
 			cur.moveToFirst();
 			String _id=cur.getString(0);
 			myData.deleteUSERTable(_id);
-			cur.close();
 		}
+		cur.close();
 	}
 
 	protected void updataUserData(String _id,String username,String pwd64,String credits,String isFacebook,String isLogin,String session_id,String isGPlusAccount)
@@ -266,6 +266,7 @@ public class UjetUser
 					e.printStackTrace();
 				}
 			}
+			cur.close();
 		}
 	}
 }

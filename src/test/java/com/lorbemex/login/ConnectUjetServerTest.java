@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.util.Base64;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.TestSupport;
 import standin.server.LoginApi;
+import standin.server.StandInServer;
 
 /** The account layer through ConnectUjetServer against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,7 @@ public class ConnectUjetServerTest {
         Integer tieCode;
         UjetUser.User credits;
         String bgPath;
+        final List<String> results = new ArrayList<String>();
 
         public void onLoginSuccess(UjetUser u, String tieAccount, String isTie64) {
             loginUser = u;
@@ -42,11 +48,11 @@ public class ConnectUjetServerTest {
         public void onSignUpSuccess(String account, String pwd) { signUpAccount = account; signUpPwd = pwd; }
         public void onError(ConnectUjetServer.ConnectError e) { error = e; }
         public void onFacebookSuccess(UjetUser.User args) {}
-        public void onChangePwdResult(int code, String msg, String hash) {}
-        public void onChangeAllDataResult(int code, String msg, String hash) {}
-        public void onChangeDataResult(int code, String msg) {}
-        public void onForgetPwdResult(String msg) {}
-        public void onOpenTrade(boolean isWorks) {}
+        public void onChangePwdResult(int code, String msg, String hash) { results.add("pwd " + code); }
+        public void onChangeAllDataResult(int code, String msg, String hash) { results.add("all " + code); }
+        public void onChangeDataResult(int code, String msg) { results.add("data " + code); }
+        public void onForgetPwdResult(String msg) { results.add("forget " + msg); }
+        public void onOpenTrade(boolean isWorks) { results.add("trade " + isWorks); }
         public void onUpdateCreditsSuccess(UjetUser.User user) { credits = user; }
         public void onFastSignUpSuccess(String tieAccount, String pwd, UjetUser u) {}
         public void onTieAccResult(int code, String msg) { tieCode = code; }
@@ -178,5 +184,34 @@ public class ConnectUjetServerTest {
         File bg = new File(activity.getFilesDir(), "app_demoapp/demoapp_bg");
         assertEquals(bg.getPath(), rec.bgPath);
         assertTrue(bg.length() > 0);
+
+        // The same picture again is not fetched anew but still answered.
+        rec.bgPath = null;
+        server.getSDKBackground("demoapp");
+        TestSupport.waitFor(() -> rec.bgPath != null);
+        assertEquals(bg.getPath(), rec.bgPath);
+    }
+
+    @Test
+    public void eachRequestAnswersWhenTheServerIsDown() {
+        StandInServer.down = true;
+        try {
+            server.ChangePWD("someone", "secret1", "secret2");
+            server.ChangeData("someone", "secret1", "m@mail.com", "0912345678");
+            server.changeAllData("someone", "secret1", "secret2", "m@mail.com", "0912345678");
+            server.ForgetPassword("someone", "m@mail.com");
+            server.UjetTradeSwitch("demoapp");
+            server.tieAccount("c29tZW9uZQ==", "someone2", "secret1", "demoapp", 1);
+            server.UjetActivityStr("demoapp");
+            TestSupport.waitFor(() -> rec.results.size() == 5 && rec.tieCode != null
+                    && !ShadowLog.getLogsForTag("C-U-Server --activity--").isEmpty());
+        } finally {
+            StandInServer.down = false;
+        }
+        String fail = Utilities.getString(activity, "Connect_fail");
+        List<String> results = new ArrayList<String>(rec.results);
+        results.sort(null);
+        assertEquals(Arrays.asList("all -1", "data -1", "forget " + fail, "pwd -1", "trade false"), results);
+        assertEquals(-1, (int) rec.tieCode);
     }
 }
