@@ -157,7 +157,7 @@ public class Announcement {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 					if(Announcement.this.onClickListener!=null){
 						Announcement.this.onClickListener.onClick(null);
 					}else{
@@ -238,7 +238,7 @@ public class Announcement {
         {
 			@Override
 			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg2.getAction() == KeyEvent.KEYCODE_BACK) {
+				if (arg1 == KeyEvent.KEYCODE_BACK) {
 					return false;
 				} else {
 					return true;

@@ -212,6 +212,8 @@ public abstract class UjetLoginActivity extends Activity
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if( msg.what == FBLoginFinish )
+				return;
 			switch( EnumHandleMessage.values()[msg.what] )
 			{
 				case Loading:
@@ -345,7 +347,8 @@ public abstract class UjetLoginActivity extends Activity
 					break;
 				case SDK_BG:
 					String _url = msg.getData().getString("image_url");
-					changeLogoBg(_url);
+					if( _url != null )
+						changeLogoBg(_url);
 					break;
 				case SDK_AD:
 					if( CONST.DEBUG )
@@ -724,7 +727,10 @@ public abstract class UjetLoginActivity extends Activity
 		isCheckAsk = prefManager.getBooleanValue(CONST.KEY_OF_AGREEMENT, true);
 		//註冊 BroadCast
 		IntentFilter filter = new IntentFilter("com.lorbemex.login.DISPLAY_MESSAGE");
-        registerReceiver(mHandleMessageReceiver, filter);
+		if( Build.VERSION.SDK_INT >= 33 )
+			registerReceiver(mHandleMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(mHandleMessageReceiver, filter);
 		
 		connect = new ConnectUjetServer(this);
 		onCompleteListener = getOnCompleteListener();
@@ -2651,6 +2657,11 @@ public abstract class UjetLoginActivity extends Activity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(mHandleMessageReceiver != null)
+		{
+			unregisterReceiver(mHandleMessageReceiver);
+        	mHandleMessageReceiver = null;
+		}
 		if( isAdOpen && isStartAD )
 			Chartboost.onDestroy(activity);
 		if( registerDialog != null )
@@ -2680,11 +2691,6 @@ public abstract class UjetLoginActivity extends Activity
 
 	@Override
 	protected void onStop() {
-		if(mHandleMessageReceiver != null)
-		{
-			unregisterReceiver(mHandleMessageReceiver);
-        	mHandleMessageReceiver = null;
-		}
 		super.onStop();
 		CONST.mPlusClient.disconnect();
 		if( isAdOpen && isStartAD && !isClickMoreGame )
@@ -2756,6 +2762,7 @@ public abstract class UjetLoginActivity extends Activity
 	    try {
 	       InputStream is = am.open(file);
 	       Bitmap bitmap = BitmapFactory.decodeStream(is);
+	       is.close();
 	       drawable = new BitmapDrawable(bitmap);
 	       
 	    } catch (IOException e) {

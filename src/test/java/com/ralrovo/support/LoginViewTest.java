@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +20,13 @@ import android.widget.TextView;
 import com.chartboost.sdk.Chartboost;
 import com.lorbemex.login.CONST;
 import com.lorbemex.login.DrariLioInfo;
+import com.lorbemex.login.OnCompleteListener;
+import com.lorbemex.login.UjetLoginActivity;
 import com.lorbemex.login.Utilities;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -168,6 +173,34 @@ public class LoginViewTest {
         assertEquals("no dialog", "[]", dialogTexts().toString());
         controller.pause().stop().destroy();
         assertEquals("[GameObject.OnLogin(\"\")]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void aPayScreensResultLeavesTheLoginViewOpen() throws Exception {
+        open();
+        shadowOf(activity).callOnActivityResult(99, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(LOGIN_VIEW).getVisibility());
+    }
+
+    @Test
+    public void anEmptyBackgroundPathKeepsTheLoginView() throws Exception {
+        open();
+        Field listener = UjetLoginActivity.class.getDeclaredField("onCompleteListener");
+        listener.setAccessible(true);
+        ((OnCompleteListener) listener.get(activity)).onGetSDKBg(0, "success", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(LOGIN_VIEW).getVisibility());
+    }
+
+    @Test
+    public void pushRegistrationStillClosesTheRegisteringDialogAfterTheAppWasInTheBackground() throws Exception {
+        open();
+        controller.pause().stop().restart().resume();
+        UjetLoginActivity.registerDialog.show();
+        activity.sendBroadcast(new Intent(CONST.DISPLAY_MESSAGE_ACTION).setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UjetLoginActivity.registerDialog.isShowing());
     }
 
     @Test
@@ -345,6 +378,29 @@ public class LoginViewTest {
         assertTrue(UnityPlayer.messages.isEmpty());
         dialogView(0x0202).performClick();
         // With the ad switch on, the interstitial follows the announcement; closing it enters the game.
+        assertTrue(Chartboost.calls.contains("showInterstitial Default"));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        activity.onBackPressed();
+        assertLoggedIn();
+    }
+
+    @Test
+    public void backOnTheAnnouncementClosesItOnce() throws Exception {
+        LoginApi.postSwitch = 1;
+        LoginApi.adSwitch = 1;
+        LoginApi.postTitle = "Maintenance tonight";
+        String name = signedUpAccount("secret1");
+        open();
+        waitForTheAdAnswer();
+        type(view(ACCOUNT), name);
+        type(view(PASSWORD), "secret1");
+        view(LOGIN).performClick();
+        TestSupport.waitFor(() -> dialogTexts().contains("Maintenance tonight"));
+        Dialog announcement = ShadowDialog.getLatestDialog();
+        announcement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        announcement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(announcement.isShowing());
+        // One close: the interstitial shows and the game waits for it.
         assertTrue(Chartboost.calls.contains("showInterstitial Default"));
         assertTrue(UnityPlayer.messages.isEmpty());
         activity.onBackPressed();
