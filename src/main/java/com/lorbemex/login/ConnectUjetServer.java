@@ -1274,6 +1274,10 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
             {
                   onCompleteListener.onTieAccResult(-1, msg);
             }
+            else if (key.equals("get_sdk_bg"))
+            {
+                  onCompleteListener.onGetSDKBg(-1, msg, "");
+            }
             else if (key.equals("update_credits"))
             {
                   Log.e("C-U-Server --trade--", "無法連線SERVER，請稍後使用");

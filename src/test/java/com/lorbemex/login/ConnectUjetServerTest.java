@@ -203,7 +203,8 @@ public class ConnectUjetServerTest {
             server.UjetTradeSwitch("demoapp");
             server.tieAccount("c29tZW9uZQ==", "someone2", "secret1", "demoapp", 1);
             server.UjetActivityStr("demoapp");
-            TestSupport.waitFor(() -> rec.results.size() == 5 && rec.tieCode != null
+            server.getSDKBackground("demoapp");
+            TestSupport.waitFor(() -> rec.results.size() == 5 && rec.tieCode != null && rec.bgPath != null
                     && !ShadowLog.getLogsForTag("C-U-Server --activity--").isEmpty());
         } finally {
             StandInServer.down = false;
@@ -213,5 +214,6 @@ public class ConnectUjetServerTest {
         results.sort(null);
         assertEquals(Arrays.asList("all -1", "data -1", "forget " + fail, "pwd -1", "trade false"), results);
         assertEquals(-1, (int) rec.tieCode);
+        assertEquals("", rec.bgPath);
     }
 }
