@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -318,13 +319,13 @@ public class Utilities {
 				if (MyUserAgent!=null)
 					httpPost.setHeader("User-Agent",MyUserAgent);
 				
-				// The body is sent as-is when it parses as a JSON object. Otherwise it is treated
+				// The body is sent as-is in UTF-8 when it parses as a JSON object. Otherwise it is treated
 				// as key=value pairs separated by '&' and form-encoded as UTF-8.
 				String PostValue=aUrl.substring(aUrl.indexOf("?")+1, aUrl.length());
 				try{
 					new JSONObject(PostValue);
 					
-					StringEntity se = new StringEntity(PostValue);
+					StringEntity se = new StringEntity(PostValue, HTTP.UTF_8);
 					
 					httpPost.setEntity(se);
 					
@@ -334,7 +335,9 @@ public class Utilities {
 	
 					for(int i=0;i<Value.length;i++){
 						// Each pair is split at its first '=', so "a=b=c" gives the key "a" and
-						// the value "b=c".
+						// the value "b=c". An empty field is skipped and "a" gives "a" with an empty value.
+						if(Value[i].length()==0) continue;
+						if(Value[i].indexOf("=")<0) Value[i]+="=";
 						nameValuePairs.add(new BasicNameValuePair(Value[i].substring(0,Value[i].indexOf("=")), Value[i].substring(Value[i].indexOf("=")+1,Value[i].length()))); 
 					}
 					
@@ -382,9 +385,9 @@ public class Utilities {
     	    					
     	    		if(Trace)Log.i("UT-",(new StringBuilder()).append("ocation url=").append(reallyurl).toString());
 		    				
-		    		// The redirect target is fetched with the three-argument overload, so DataLen
-		    		// goes back to 0 and the new response's own length applies.
-		    		result= executeHttpRequestB(reallyurl,postOrGet,codeOffset); 
+		    		// The redirect target is fetched with a GET through the three-argument overload,
+		    		// so DataLen goes back to 0 and the new response's own length applies.
+		    		result= executeHttpRequestB(reallyurl,0,codeOffset); 
 			    		
 			}else{
 					// A length of -1 means the server gave no Content-Length. In that case the
@@ -429,7 +432,7 @@ public class Utilities {
 
 		       // Shutting down the connection manager releases this client's connections. A new
 		       // client is built on every call.
-		       if (httpResponse != null) {
+		       if (httpClient != null) {
 		    	   try {
 		    		   // If using Apache HttpClient 4.x:
 		    		   httpClient.getConnectionManager().shutdown();
@@ -471,8 +474,8 @@ public class Utilities {
 	
 	/**
 	 * Same request flow as executeHttpRequestB, but routed through the given proxy host and port.
-	 * In this path the POST body is always form-encoded, and an unknown content length is passed
-	 * straight to readStream.
+	 * In this path the POST body is always form-encoded, and an unknown content length reads the
+	 * body to its end.
 	 */
 	private static byte[] executeHttpRequestpoxy(String aUrl,String PostValue,String sProxyHost,int iProxyPort,int postOrGet,int codeOffset,int DataLen){
 		
@@ -496,9 +499,10 @@ public class Utilities {
         HttpParams tmHttps = new BasicHttpParams();
         
         HttpConnectionParams.setConnectionTimeout(tmHttps, 10000);
+        HttpConnectionParams.setSoTimeout(tmHttps, timeoutSocket);
         
         // setParams replaces the parameter object built above. From here on, only the 10 second
-        // connect timeout and the proxy below are set on this client.
+        // connect timeout, the read timeout and the proxy below are set on this client.
         httpClient.setParams(tmHttps);
         
         // HttpHost类，设置代理的ip地址，代理服务器的端口
@@ -542,6 +546,8 @@ public class Utilities {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();    
 	
 					for(int i=0;i<Value.length;i++){
+						if(Value[i].length()==0) continue;
+						if(Value[i].indexOf("=")<0) Value[i]+="=";
 						nameValuePairs.add(new BasicNameValuePair(Value[i].substring(0,Value[i].indexOf("=")), Value[i].substring(Value[i].indexOf("=")+1,Value[i].length()))); 
 					}
 					
@@ -577,14 +583,13 @@ public class Utilities {
 		    					
 					if(Trace)Log.i("UT-",(new StringBuilder()).append("location url=").append(reallyurl).toString());
 
-				// A 302 is followed with executeHttpRequestB, so the redirected request does not
-				// go through the proxy.
-				result= executeHttpRequestB(reallyurl,postOrGet,codeOffset); 
+				// A 302 is followed with a GET through the same proxy.
+				result= executeHttpRequestpoxy(reallyurl,PostValue,sProxyHost,iProxyPort,0,codeOffset); 
 			}else{
 					is =  httpResponse.getEntity().getContent();
 					
-					//2.依 myDataLength 讀取 Response 資料
-					byte[] data = readStream(is, myDataLength);
+					//2.依 myDataLength 讀取 Response 資料; with no Content-Length (-1) it reads to the end
+					byte[] data = readStream(is, myDataLength==-1 ? Integer.MAX_VALUE : myDataLength);
 					
 					
 					int length = data.length;
@@ -613,7 +618,7 @@ public class Utilities {
 					}
 			 }
 
-		        if (httpResponse != null) {
+		        if (httpClient != null) {
 		        	try {
 		        		   // If using Apache HttpClient 4.x:
 		        		   httpClient.getConnectionManager().shutdown();
@@ -648,7 +653,7 @@ public class Utilities {
 	/**
 	 * A proxy is used only when Proxy is non-null. codeOffset picks the charset: 0 is the platform
 	 * default, 1 is UTF-8, 2 is BIG5, 3 is ISO8859_1, and anything else uses the
-	 * "microedition.encoding" system property.
+	 * "microedition.encoding" system property, or the platform default where it is not set.
 	 */
 	public static String executeHttpRequest(String aUrl,String PostValue,String Proxy,int ProxyPort,int postOrGet,int codeOffset,int DataLen){
 	       String s=null;
@@ -684,7 +689,7 @@ public class Utilities {
 
 					default:
 						s = new String(rsm, 0, length, System
-								.getProperty("microedition.encoding"));
+								.getProperty("microedition.encoding", Charset.defaultCharset().name()));
 						break;
 					
 					}
@@ -734,7 +739,8 @@ public class Utilities {
 	
 	/**
 	 * writeUTF adds a two-byte length prefix and uses modified UTF-8. "ab" gives 00 02 61 62, so
-	 * the result is not plain UTF-8.
+	 * the result is not plain UTF-8. A string whose encoded form is over 65535 bytes throws
+	 * IllegalArgumentException.
 	 */
 	public static byte[] getUTF8Bytes(String s) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -745,7 +751,7 @@ public class Utilities {
 			result = baos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = "SHIT".getBytes();
+			throw new IllegalArgumentException(e);
 		} finally {
 			try {
 				dos.close();
@@ -1006,7 +1012,7 @@ public class Utilities {
 					// anything else is form-encoded.
 					new JSONObject(PostValue);
 					
-					StringEntity se = new StringEntity(PostValue);
+					StringEntity se = new StringEntity(PostValue, HTTP.UTF_8);
 					
 					httpPost.setEntity(se);
 					
@@ -1016,6 +1022,8 @@ public class Utilities {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();    
 	
 					for(int i=0;i<Value.length;i++){
+						if(Value[i].length()==0) continue;
+						if(Value[i].indexOf("=")<0) Value[i]+="=";
 						nameValuePairs.add(new BasicNameValuePair(Value[i].substring(0,Value[i].indexOf("=")), Value[i].substring(Value[i].indexOf("=")+1,Value[i].length()))); 
 					}
 					
@@ -1040,7 +1048,7 @@ public class Utilities {
 					String reallyurl=	httpResponse.getFirstHeader("location").getValue();
 		    					
 					if(Trace)Log.i("UT-",(new StringBuilder()).append("location url=").append(reallyurl).toString());
-		    			result= QueryHttpRequest(reallyurl,postOrGet,codeOffset); 
+		    			result= QueryHttpRequest(reallyurl,0,codeOffset); 
 
 			}else{
 				result=EntityUtils.toString(httpResponse.getEntity());
@@ -1060,7 +1068,7 @@ public class Utilities {
 
 	                is = null;
 	            }
-		        if (httpResponse != null)
+		        if (httpClient != null)
 		        	try {
 		        		   // If using Apache HttpClient 4.x:
 		        		   httpClient.getConnectionManager().shutdown();

@@ -2,12 +2,22 @@ package com.lorbemex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.Base64;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,5 +188,55 @@ public class ConnectUjetServerTest {
         File bg = new File(activity.getFilesDir(), "app_demoapp/demoapp_bg");
         assertEquals(bg.getPath(), rec.bgPath);
         assertTrue(bg.length() > 0);
+    }
+
+    /**
+     * Utilities' requests against a small server of the test's own, which also serves as the
+     * proxy: a 302 after a POST, a non-Latin JSON body, a chunked reply, and one that stalls.
+     */
+    @Test
+    public void utilitiesRequestsFollowRedirectsKeepUtf8AndReadProxiedReplies() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ExecutorService pool = Executors.newCachedThreadPool();
+        String base = "http://127.0.0.1:" + s.getAddress().getPort();
+        s.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = path.equals("/echo") ? ex.getRequestBody().readAllBytes()
+                    : (ex.getRequestMethod() + " " + path).getBytes(StandardCharsets.UTF_8);
+            if (path.equals("/moved")) {
+                ex.getResponseHeaders().set("Location", base + "/plain");
+            }
+            if (path.equals("/stall")) {
+                try {
+                    Thread.sleep(30000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(path.equals("/moved") ? 302 : 200, path.equals("/chunked") ? 0 : body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        s.setExecutor(pool);
+        s.start();
+        FutureTask<String> stalled = new FutureTask<>(() ->
+                Utilities.executeHttpRequest("http://www.gamesdk.example/stall", null, "127.0.0.1", s.getAddress().getPort(), 0, 1));
+        new Thread(stalled).start();
+        try {
+            assertEquals("GET /plain", Utilities.executeHttpRequest(base + "/moved?a=1", 1, 1));
+            assertEquals("GET /plain", Utilities.QueryHttpRequest(base + "/moved?a=1", 1, 1));
+            String json = "{\"name\":\"王小明\"}";
+            assertEquals(json, Utilities.executeHttpRequest(base + "/echo?" + json, 1, 1));
+            assertEquals(json, Utilities.QueryHttpRequest(base + "/echo?" + json, 1, 1));
+            assertEquals("GET /chunked",
+                    Utilities.executeHttpRequest("http://www.gamesdk.example/chunked", null, "127.0.0.1", s.getAddress().getPort(), 0, 1));
+            // The 20 s read timeout ends the stalled read before the server's 30 s.
+            assertNull(stalled.get(25, TimeUnit.SECONDS));
+        } finally {
+            s.stop(0);
+            pool.shutdownNow();
+        }
     }
 }
