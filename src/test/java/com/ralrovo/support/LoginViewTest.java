@@ -362,12 +362,11 @@ public class LoginViewTest {
         assertTrue(UnityPlayer.messages.isEmpty());
     }
 
-    @Test
-    public void serversAnnouncementShowsAfterLogin() throws Exception {
+    /** Logs an account in with the server's announcement and ad switches on, up to the announcement. */
+    private void loginUpToTheAnnouncement() throws Exception {
         LoginApi.postSwitch = 1;
         LoginApi.adSwitch = 1;
         LoginApi.postTitle = "Maintenance tonight";
-        LoginApi.postValue = "<p>From 2:00 to 4:00</p>";
         String name = signedUpAccount("secret1");
         open();
         waitForTheAdAnswer();
@@ -375,6 +374,12 @@ public class LoginViewTest {
         type(view(PASSWORD), "secret1");
         view(LOGIN).performClick();
         TestSupport.waitFor(() -> dialogTexts().contains("Maintenance tonight"));
+    }
+
+    @Test
+    public void serversAnnouncementShowsAfterLogin() throws Exception {
+        LoginApi.postValue = "<p>From 2:00 to 4:00</p>";
+        loginUpToTheAnnouncement();
         assertTrue(UnityPlayer.messages.isEmpty());
         dialogView(0x0202).performClick();
         // With the ad switch on, the interstitial follows the announcement; closing it enters the game.
@@ -386,16 +391,7 @@ public class LoginViewTest {
 
     @Test
     public void backOnTheAnnouncementClosesItOnce() throws Exception {
-        LoginApi.postSwitch = 1;
-        LoginApi.adSwitch = 1;
-        LoginApi.postTitle = "Maintenance tonight";
-        String name = signedUpAccount("secret1");
-        open();
-        waitForTheAdAnswer();
-        type(view(ACCOUNT), name);
-        type(view(PASSWORD), "secret1");
-        view(LOGIN).performClick();
-        TestSupport.waitFor(() -> dialogTexts().contains("Maintenance tonight"));
+        loginUpToTheAnnouncement();
         Dialog announcement = ShadowDialog.getLatestDialog();
         announcement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         announcement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
