@@ -1,5 +1,7 @@
 package com.lorbemex.login;
 
+import android.content.Context;
+
 import com.google.android.gms.plus.PlusClient;
 
 public class CONST {
@@ -91,7 +93,7 @@ public class CONST {
     public static String IID = "";
     public static boolean isFloatingMenuOpen = false;
 
-    public final static int PREFS_MODE = 0;
+    public final static int PREFS_MODE = Context.MODE_PRIVATE;
     public final static String PREFS_NAME  ="ujet_login_sdk";
 
 	public static boolean IS_PRESS_LIKE_USE_LIKEVIEW = false;//按讚按鈕是否用LikeViewButton 或是只是一般的button
