@@ -306,7 +306,7 @@ public class Utilities {
 				try{
 					httpResponse = httpClient.execute(httpGet);
 				}catch(ConnectTimeoutException e){
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
@@ -349,7 +349,7 @@ public class Utilities {
 				try{
 					httpResponse = httpClient.execute(httpPost); 
 				}catch(ConnectTimeoutException e){
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
@@ -527,7 +527,7 @@ public class Utilities {
 				try {
 					httpResponse = httpClient.execute(httpGet);
 				} catch (ConnectTimeoutException e) {
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
 				
@@ -557,7 +557,7 @@ public class Utilities {
 					try {
 						httpResponse = httpClient.execute(httpPost);
 					} catch (ConnectTimeoutException e) {
-						CONST.CONNECT_STATUS_CODE=408;
+						CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 					}
 
 					CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
