@@ -206,7 +206,7 @@ public class Utilities {
 			}
 			// Records how many bytes were actually read from the data asset, which can be fewer
 			// than available() reported.
-			SetStreamDataLength((int)nLen);
+			SetStreamDataLength(nLen);
 		} catch (Exception e) {
 		}catch( java.lang.Throwable e){
 		}
