@@ -923,13 +923,13 @@ public class Utilities {
 				:  blcokcount/(float)(1024/blocksize);
 	}
 	
-	public static String getDeviceID(Context tt) {
+	public static String getDeviceID(Context context) {
 		String mImei= "";
 		return mImei;
 	}
 	
-	public static String getAndroidID(Context tt) {
-		String mAndroidID = Settings.Secure.getString(tt.getContentResolver(), Settings.Secure.ANDROID_ID);
+	public static String getAndroidID(Context context) {
+		String mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return mAndroidID;
 	}
 	
@@ -937,17 +937,17 @@ public class Utilities {
 	 * Builds a name-based (MD5, version 3) UUID from ANDROID_ID, so the same ANDROID_ID always
 	 * gives the same UUID string.
 	 */
-	public static String getUUID(Context c1) {
-		String mAndroidID = Settings.Secure.getString(c1.getContentResolver(), Settings.Secure.ANDROID_ID);
-		final String idmUUI2; 
+	public static String getUUID(Context context) {
+		String mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		final String uuidString; 
 		try {
 			UUID uuid = UUID.nameUUIDFromBytes(mAndroidID.getBytes("utf8"));
-			idmUUI2 = uuid.toString();
+			uuidString = uuid.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return "";
 		}
-		return idmUUI2;
+		return uuidString;
 	}
 
 	public static int androidVersion() {
