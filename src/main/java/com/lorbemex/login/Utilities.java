@@ -1123,7 +1123,7 @@ public class Utilities {
 	 * Sends one event to Google Analytics using type, communication_mode and DATA, and logs DATA
 	 * as a Flurry event.
 	 */
-	public static void setAnalysis(Context context ,String type, String communication_mode, String DATA,Long ii) {
+	public static void setAnalysis(Context context ,String type, String communication_mode, String DATA,Long eventValue) {
 		EasyTracker easyTracker = EasyTracker.getInstance(context);
 		easyTracker.send(MapBuilder
 			      .createEvent(type,     // Event category (required)
