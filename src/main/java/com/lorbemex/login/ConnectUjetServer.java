@@ -997,7 +997,6 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
             }
             else if(key.equals("get_sdk_bg"))
             {
-            	Utilities.getString(activity, "Connect_fail");
             	traceMsg("normal_login trace=----", jBHttpResult.toString());
                 try
                 {
@@ -1032,7 +1031,6 @@ public class ConnectUjetServer implements IConnectRequest,DownloadLinstener
             }
             else if(key.equals("get_sdk_ad"))
             {
-            	Utilities.getString(activity, "Connect_fail");
             	traceMsg("normal_login trace=----", jBHttpResult.toString());
             	try
                 {
