@@ -496,14 +496,14 @@ public class Utilities {
         
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         
-        HttpParams tmHttps = new BasicHttpParams();
+        HttpParams proxyParams = new BasicHttpParams();
         
-        HttpConnectionParams.setConnectionTimeout(tmHttps, 10000);
-        HttpConnectionParams.setSoTimeout(tmHttps, timeoutSocket);
+        HttpConnectionParams.setConnectionTimeout(proxyParams, 10000);
+        HttpConnectionParams.setSoTimeout(proxyParams, timeoutSocket);
         
         // setParams replaces the parameter object built above. From here on, only the 10 second
         // connect timeout, the read timeout and the proxy below are set on this client.
-        httpClient.setParams(tmHttps);
+        httpClient.setParams(proxyParams);
         
         // HttpHost类，设置代理的ip地址，代理服务器的端口
         HttpHost proxy = new HttpHost(sProxyHost, iProxyPort);
