@@ -206,7 +206,7 @@ public class Utilities {
 			}
 			// Records how many bytes were actually read from the data asset, which can be fewer
 			// than available() reported.
-			SetStreamDataLength((int)nLen);
+			SetStreamDataLength(nLen);
 		} catch (Exception e) {
 		}catch( java.lang.Throwable e){
 		}
@@ -306,7 +306,7 @@ public class Utilities {
 				try{
 					httpResponse = httpClient.execute(httpGet);
 				}catch(ConnectTimeoutException e){
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
@@ -349,7 +349,7 @@ public class Utilities {
 				try{
 					httpResponse = httpClient.execute(httpPost); 
 				}catch(ConnectTimeoutException e){
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
@@ -496,14 +496,14 @@ public class Utilities {
         
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         
-        HttpParams tmHttps = new BasicHttpParams();
+        HttpParams proxyParams = new BasicHttpParams();
         
-        HttpConnectionParams.setConnectionTimeout(tmHttps, 10000);
-        HttpConnectionParams.setSoTimeout(tmHttps, timeoutSocket);
+        HttpConnectionParams.setConnectionTimeout(proxyParams, 10000);
+        HttpConnectionParams.setSoTimeout(proxyParams, timeoutSocket);
         
         // setParams replaces the parameter object built above. From here on, only the 10 second
         // connect timeout, the read timeout and the proxy below are set on this client.
-        httpClient.setParams(tmHttps);
+        httpClient.setParams(proxyParams);
         
         // HttpHost类，设置代理的ip地址，代理服务器的端口
         HttpHost proxy = new HttpHost(sProxyHost, iProxyPort);
@@ -527,7 +527,7 @@ public class Utilities {
 				try {
 					httpResponse = httpClient.execute(httpGet);
 				} catch (ConnectTimeoutException e) {
-					CONST.CONNECT_STATUS_CODE=408;
+					CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 				}
 				CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
 				
@@ -557,7 +557,7 @@ public class Utilities {
 					try {
 						httpResponse = httpClient.execute(httpPost);
 					} catch (ConnectTimeoutException e) {
-						CONST.CONNECT_STATUS_CODE=408;
+						CONST.CONNECT_STATUS_CODE=HttpURLConnection.HTTP_CLIENT_TIMEOUT;
 					}
 
 					CONST.CONNECT_STATUS_CODE=httpResponse.getStatusLine().getStatusCode();
@@ -923,13 +923,13 @@ public class Utilities {
 				:  blcokcount/(float)(1024/blocksize);
 	}
 	
-	public static String getDeviceID(Context tt) {
+	public static String getDeviceID(Context context) {
 		String mImei= "";
 		return mImei;
 	}
 	
-	public static String getAndroidID(Context tt) {
-		String mAndroidID = Settings.Secure.getString(tt.getContentResolver(), Settings.Secure.ANDROID_ID);
+	public static String getAndroidID(Context context) {
+		String mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return mAndroidID;
 	}
 	
@@ -937,17 +937,17 @@ public class Utilities {
 	 * Builds a name-based (MD5, version 3) UUID from ANDROID_ID, so the same ANDROID_ID always
 	 * gives the same UUID string.
 	 */
-	public static String getUUID(Context c1) {
-		String mAndroidID = Settings.Secure.getString(c1.getContentResolver(), Settings.Secure.ANDROID_ID);
-		final String idmUUI2; 
+	public static String getUUID(Context context) {
+		String mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		final String uuidString; 
 		try {
 			UUID uuid = UUID.nameUUIDFromBytes(mAndroidID.getBytes("utf8"));
-			idmUUI2 = uuid.toString();
+			uuidString = uuid.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return "";
 		}
-		return idmUUI2;
+		return uuidString;
 	}
 
 	public static int androidVersion() {
@@ -1123,7 +1123,7 @@ public class Utilities {
 	 * Sends one event to Google Analytics using type, communication_mode and DATA, and logs DATA
 	 * as a Flurry event.
 	 */
-	public static void setAnalysis(Context context ,String type, String communication_mode, String DATA,Long ii) {
+	public static void setAnalysis(Context context ,String type, String communication_mode, String DATA,Long eventValue) {
 		EasyTracker easyTracker = EasyTracker.getInstance(context);
 		easyTracker.send(MapBuilder
 			      .createEvent(type,     // Event category (required)
