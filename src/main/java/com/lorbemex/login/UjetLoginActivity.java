@@ -431,7 +431,7 @@ public abstract class UjetLoginActivity extends Activity
 				Bundle bundle = new Bundle();
 				bundle.putString("ErrorMsg", error.getErrorMsg() );
 				message.setData(bundle);
-				if( error.getError() == 4 )
+				if( error.getError() == ConnectUjetServer.ConnectError.CONNECT_ERROR )
 				{
 					message.what = EnumHandleMessage.ErrorConnect.ordinal();
 				}
@@ -727,7 +727,7 @@ public abstract class UjetLoginActivity extends Activity
 		isCheckAsk = prefManager.getBooleanValue(CONST.KEY_OF_AGREEMENT, true);
 		//註冊 BroadCast
 		IntentFilter filter = new IntentFilter("com.lorbemex.login.DISPLAY_MESSAGE");
-		if( Build.VERSION.SDK_INT >= 33 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
 			registerReceiver(mHandleMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(mHandleMessageReceiver, filter);
@@ -1424,7 +1424,7 @@ public abstract class UjetLoginActivity extends Activity
 			contract_width = (int)(880*WRate);
 			contract_height = (int)(1000*HRate);
 		}
-		dialog_c.setBackgroundColor(0xFFFFFFFF);
+		dialog_c.setBackgroundColor(Color.WHITE);
 		dialog.setCanceledOnTouchOutside(false);
 		
 		ImageView topStr = new ImageView(this);
@@ -1446,7 +1446,7 @@ public abstract class UjetLoginActivity extends Activity
 		dialog_c.addView(shadow_layout,shadow_layoutParams);
 		
 		ScrollView contractScroll = new ScrollView(this);
-		contractScroll.setBackgroundColor(0xFFFFFFFF);
+		contractScroll.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams contractScrollParams = new RelativeLayout.LayoutParams(contract_width, contract_height);
 		contractScrollParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		contractScrollParams.setMargins((int)(5*HRate), (int)(5*HRate), (int)(5*HRate), (int)(5*HRate));
