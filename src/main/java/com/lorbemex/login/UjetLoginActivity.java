@@ -726,7 +726,7 @@ public abstract class UjetLoginActivity extends Activity
 		prefManager = new PreferencesManager(this);
 		isCheckAsk = prefManager.getBooleanValue(CONST.KEY_OF_AGREEMENT, true);
 		//註冊 BroadCast
-		IntentFilter filter = new IntentFilter("com.lorbemex.login.DISPLAY_MESSAGE");
+		IntentFilter filter = new IntentFilter(CONST.DISPLAY_MESSAGE_ACTION);
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
 			registerReceiver(mHandleMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else
@@ -1152,7 +1152,7 @@ public abstract class UjetLoginActivity extends Activity
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "忘記密碼" , null );
 					
 					String forgetPWD = "http://www.game-portal.example/mobile/member_data.php?type=Zm9yZ290X3Bhc3N3ZA==&lang="+CONST.applicationLanguage;
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(forgetPWD));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(forgetPWD));
 					startActivity(browserIntent);
 				}
 			});
@@ -1161,7 +1161,7 @@ public abstract class UjetLoginActivity extends Activity
 				public void onClick(View v) {
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "修改資料" , null );
 					String changeData = "http://www.game-portal.example/mobile/login.php?return=member_data.php?dXBkYXRlX3Bhc3N3ZA==&lang="+CONST.applicationLanguage;
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(changeData));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(changeData));
 					startActivity(browserIntent);
 				}
 			});
