@@ -1699,7 +1699,7 @@ public abstract class UjetLoginActivity extends Activity
 				public void onClick(View v) {
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "更換帳號" , null );
 					Message message = new Message();
-					message.what = message.what = EnumHandleMessage.ChangeAccount.ordinal();
+					message.what = EnumHandleMessage.ChangeAccount.ordinal();
 					myHandler.sendMessage(message);
 				}
 			});
