@@ -414,7 +414,7 @@ public abstract class UjetLoginActivity extends Activity
 				try {
 					String tieType64 = new String(Base64.decode(isTie64, Base64.DEFAULT), "UTF-8");
 					String tieAcc64 = new String(Base64.decode(tieacc, Base64.DEFAULT), "UTF-8");
-					int temp = new Integer(tieType64);
+					int temp = Integer.parseInt(tieType64);
 					CONST.tie_type_code = temp;
 					bundle.putInt("tie_type", temp);
 					bundle.putString("tie_acc", tieAcc64);
