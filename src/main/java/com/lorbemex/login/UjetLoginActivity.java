@@ -414,9 +414,9 @@ public abstract class UjetLoginActivity extends Activity
 				try {
 					String tieType64 = new String(Base64.decode(isTie64, Base64.DEFAULT), "UTF-8");
 					String tieAcc64 = new String(Base64.decode(tieacc, Base64.DEFAULT), "UTF-8");
-					int temp = Integer.parseInt(tieType64);
-					CONST.tie_type_code = temp;
-					bundle.putInt("tie_type", temp);
+					int tieType = Integer.parseInt(tieType64);
+					CONST.tie_type_code = tieType;
+					bundle.putInt("tie_type", tieType);
 					bundle.putString("tie_acc", tieAcc64);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
