@@ -2491,9 +2491,9 @@ public abstract class UjetLoginActivity extends Activity
 			changeFasPWD.setVisibility(View.VISIBLE);
 	}
 	protected void changeLogoBg(String image_path){
-		Bitmap _trmp = decodeBmpFile(new File(image_path),(int)(1080*WRate), (int)(1520*HRate)); 
+		Bitmap _bg_image = decodeBmpFile(new File(image_path),(int)(1080*WRate), (int)(1520*HRate)); 
 		ImageView _app_logo = (ImageView)mainLayout.getChildAt(0);
-		_app_logo.setBackgroundDrawable(new BitmapDrawable(_trmp));
+		_app_logo.setBackgroundDrawable(new BitmapDrawable(_bg_image));
 	}
 	protected void setAdSetting(boolean isOpen, String ad_appid, String ad_signature, boolean postSwitch, String postValue, String postTitle){
 		this.postSwitch = postSwitch;
