@@ -95,9 +95,9 @@ public class Announcement {
 		@Override
 		public void onAdSwitchResult(int isSwitchOn, String AppId,
 				String signtureStr, int adOfSDKnumber, String adDetail,
-				String adPath) {
+				String adTitle) {
 			
-			postTitle = adPath;
+			postTitle = adTitle;
 			postValue = adDetail;
 			activity.runOnUiThread(new Runnable() {
 				
