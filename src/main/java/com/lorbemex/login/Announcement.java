@@ -237,8 +237,8 @@ public class Announcement {
 		web.setOnKeyListener(new View.OnKeyListener()
         {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					return false;
 				} else {
 					return true;
