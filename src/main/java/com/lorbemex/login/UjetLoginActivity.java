@@ -2159,10 +2159,10 @@ public abstract class UjetLoginActivity extends Activity
 		errorMsg.setTextColor(Color.BLACK);
 		errorMsg.setShadowLayer(2, 2, 2 ,0x9F9D9D9D);
 		errorMsg.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams( (int)(720 * WRate), (int)(389 * HRate) );
-		cancelLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		cancelLayoutParams.setMargins(0,(int)(20 * HRate), 0, 0);
-		dialog_c.addView(errorMsg, cancelLayoutParams);	
+		RelativeLayout.LayoutParams errorMsgParams = new RelativeLayout.LayoutParams( (int)(720 * WRate), (int)(389 * HRate) );
+		errorMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		errorMsgParams.setMargins(0,(int)(20 * HRate), 0, 0);
+		dialog_c.addView(errorMsg, errorMsgParams);	
 		
 		RelativeLayout enterLayout = new RelativeLayout(this);
 		enterLayout.setId(0x202);

@@ -84,13 +84,13 @@ public class MessageDialogBuilder
         errorMsg.setGravity(Gravity.CENTER);
 
         //定義TextView的參數
-        RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams((int)(720.0f * WRate),(int)(389.0f * HRate));
+        RelativeLayout.LayoutParams errorMsgParams = new RelativeLayout.LayoutParams((int)(720.0f * WRate),(int)(389.0f * HRate));
         //辨別相對父view位置
-        cancelLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        cancelLayoutParams.setMargins(0, (int) (20.0f * HRate), 0, 0);
+        errorMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        errorMsgParams.setMargins(0, (int) (20.0f * HRate), 0, 0);
 
         // 加入dialog
-        dialog_c.addView(errorMsg, cancelLayoutParams);
+        dialog_c.addView(errorMsg, errorMsgParams);
 
         // 設定按鈕
         RelativeLayout enterLayout = new RelativeLayout(activity);
