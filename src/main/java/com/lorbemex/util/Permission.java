@@ -75,15 +75,15 @@ public class Permission
 	 */
 	public String getStringFormatResult(int[] results)
 	{
-		StringBuilder temp = new StringBuilder();
+		StringBuilder joined = new StringBuilder();
 		for (int index = 0; index < results.length; index++)
 		{
 			if (index > 0)
 			{
-				temp.append(",");
+				joined.append(",");
 			}
-			temp.append(results[index]);
+			joined.append(results[index]);
 		}
-		return temp.toString();
+		return joined.toString();
 	}
 }
