@@ -95,9 +95,9 @@ public class Announcement {
 		@Override
 		public void onAdSwitchResult(int isSwitchOn, String AppId,
 				String signtureStr, int adOfSDKnumber, String adDetail,
-				String adPath) {
+				String adTitle) {
 			
-			postTitle = adPath;
+			postTitle = adTitle;
 			postValue = adDetail;
 			activity.runOnUiThread(new Runnable() {
 				
@@ -237,8 +237,8 @@ public class Announcement {
 		web.setOnKeyListener(new View.OnKeyListener()
         {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					return false;
 				} else {
 					return true;

@@ -414,9 +414,9 @@ public abstract class UjetLoginActivity extends Activity
 				try {
 					String tieType64 = new String(Base64.decode(isTie64, Base64.DEFAULT), "UTF-8");
 					String tieAcc64 = new String(Base64.decode(tieacc, Base64.DEFAULT), "UTF-8");
-					int temp = new Integer(tieType64);
-					CONST.tie_type_code = temp;
-					bundle.putInt("tie_type", temp);
+					int tieType = Integer.parseInt(tieType64);
+					CONST.tie_type_code = tieType;
+					bundle.putInt("tie_type", tieType);
 					bundle.putString("tie_acc", tieAcc64);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -431,7 +431,7 @@ public abstract class UjetLoginActivity extends Activity
 				Bundle bundle = new Bundle();
 				bundle.putString("ErrorMsg", error.getErrorMsg() );
 				message.setData(bundle);
-				if( error.getError() == 4 )
+				if( error.getError() == ConnectUjetServer.ConnectError.CONNECT_ERROR )
 				{
 					message.what = EnumHandleMessage.ErrorConnect.ordinal();
 				}
@@ -726,8 +726,8 @@ public abstract class UjetLoginActivity extends Activity
 		prefManager = new PreferencesManager(this);
 		isCheckAsk = prefManager.getBooleanValue(CONST.KEY_OF_AGREEMENT, true);
 		//註冊 BroadCast
-		IntentFilter filter = new IntentFilter("com.lorbemex.login.DISPLAY_MESSAGE");
-		if( Build.VERSION.SDK_INT >= 33 )
+		IntentFilter filter = new IntentFilter(CONST.DISPLAY_MESSAGE_ACTION);
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
 			registerReceiver(mHandleMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(mHandleMessageReceiver, filter);
@@ -1152,7 +1152,7 @@ public abstract class UjetLoginActivity extends Activity
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "忘記密碼" , null );
 					
 					String forgetPWD = "http://www.game-portal.example/mobile/member_data.php?type=Zm9yZ290X3Bhc3N3ZA==&lang="+CONST.applicationLanguage;
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(forgetPWD));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(forgetPWD));
 					startActivity(browserIntent);
 				}
 			});
@@ -1161,7 +1161,7 @@ public abstract class UjetLoginActivity extends Activity
 				public void onClick(View v) {
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "修改資料" , null );
 					String changeData = "http://www.game-portal.example/mobile/login.php?return=member_data.php?dXBkYXRlX3Bhc3N3ZA==&lang="+CONST.applicationLanguage;
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(changeData));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(changeData));
 					startActivity(browserIntent);
 				}
 			});
@@ -1424,7 +1424,7 @@ public abstract class UjetLoginActivity extends Activity
 			contract_width = (int)(880*WRate);
 			contract_height = (int)(1000*HRate);
 		}
-		dialog_c.setBackgroundColor(0xFFFFFFFF);
+		dialog_c.setBackgroundColor(Color.WHITE);
 		dialog.setCanceledOnTouchOutside(false);
 		
 		ImageView topStr = new ImageView(this);
@@ -1446,7 +1446,7 @@ public abstract class UjetLoginActivity extends Activity
 		dialog_c.addView(shadow_layout,shadow_layoutParams);
 		
 		ScrollView contractScroll = new ScrollView(this);
-		contractScroll.setBackgroundColor(0xFFFFFFFF);
+		contractScroll.setBackgroundColor(Color.WHITE);
 		RelativeLayout.LayoutParams contractScrollParams = new RelativeLayout.LayoutParams(contract_width, contract_height);
 		contractScrollParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		contractScrollParams.setMargins((int)(5*HRate), (int)(5*HRate), (int)(5*HRate), (int)(5*HRate));
@@ -1699,7 +1699,7 @@ public abstract class UjetLoginActivity extends Activity
 				public void onClick(View v) {
 					Utilities.setAnalysis( UjetLoginActivity.this , "Android SDK" , "按下按鈕" , "更換帳號" , null );
 					Message message = new Message();
-					message.what = message.what = EnumHandleMessage.ChangeAccount.ordinal();
+					message.what = EnumHandleMessage.ChangeAccount.ordinal();
 					myHandler.sendMessage(message);
 				}
 			});
@@ -2159,10 +2159,10 @@ public abstract class UjetLoginActivity extends Activity
 		errorMsg.setTextColor(Color.BLACK);
 		errorMsg.setShadowLayer(2, 2, 2 ,0x9F9D9D9D);
 		errorMsg.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams( (int)(720 * WRate), (int)(389 * HRate) );
-		cancelLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		cancelLayoutParams.setMargins(0,(int)(20 * HRate), 0, 0);
-		dialog_c.addView(errorMsg, cancelLayoutParams);	
+		RelativeLayout.LayoutParams errorMsgParams = new RelativeLayout.LayoutParams( (int)(720 * WRate), (int)(389 * HRate) );
+		errorMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		errorMsgParams.setMargins(0,(int)(20 * HRate), 0, 0);
+		dialog_c.addView(errorMsg, errorMsgParams);	
 		
 		RelativeLayout enterLayout = new RelativeLayout(this);
 		enterLayout.setId(0x202);
@@ -2491,9 +2491,9 @@ public abstract class UjetLoginActivity extends Activity
 			changeFasPWD.setVisibility(View.VISIBLE);
 	}
 	protected void changeLogoBg(String image_path){
-		Bitmap _trmp = decodeBmpFile(new File(image_path),(int)(1080*WRate), (int)(1520*HRate)); 
+		Bitmap _bg_image = decodeBmpFile(new File(image_path),(int)(1080*WRate), (int)(1520*HRate)); 
 		ImageView _app_logo = (ImageView)mainLayout.getChildAt(0);
-		_app_logo.setBackgroundDrawable(new BitmapDrawable(_trmp));
+		_app_logo.setBackgroundDrawable(new BitmapDrawable(_bg_image));
 	}
 	protected void setAdSetting(boolean isOpen, String ad_appid, String ad_signature, boolean postSwitch, String postValue, String postTitle){
 		this.postSwitch = postSwitch;
