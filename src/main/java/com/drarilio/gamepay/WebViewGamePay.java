@@ -64,15 +64,15 @@ public WebViewGamePay createWebView(RelativeLayout pageLayout,String interFace){
 }
 
 private void addView(){
-	float HRate;
+	float screenHeight;
 	DisplayMetrics myDisplayMetrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(myDisplayMetrics);
-	HRate = myDisplayMetrics.heightPixels; 
+	screenHeight = myDisplayMetrics.heightPixels; 
 	RelativeLayout.LayoutParams myWebViewParams;
 	if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (1600 - 720) / 1600));
+		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(screenHeight * (1600 - 720) / 1600));
 	}else{
-		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HRate * (3200 - 1480) / 3200));
+		myWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(screenHeight * (3200 - 1480) / 3200));
 	}
 	pageLayout.addView(webView,myWebViewParams);
 }
