@@ -477,7 +477,6 @@ public class TieAccount
             }
         });
         
-        final int _tie_type = tie_type;
         sendTieAccount.setOnClickListener(new android.view.View.OnClickListener(){
             @Override
             public void onClick(View v)
@@ -499,7 +498,7 @@ public class TieAccount
                     tie_account_temp = accountStr;
                     tie_password_temp = _passwordInputStr;
 
-                    if(_tie_type == 1){
+                    if(tie_type == 1){
                         if(!_passwordInputStr.equals(_passwordCheckInputStr)) showErrorDialog(Utilities.getString(activity, "login_different_password"));
                         else if(_passwordInputStr.isEmpty()) showErrorDialog(Utilities.getString(activity, "login_password_empty"));
                         else{
