@@ -49,7 +49,7 @@ public class GamePayAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(Utilities.getLayoutID(activity, "drarilio_gamepay_eachlayout"), parent, false);
         }
-        ImageView picture = (ImageView) convertView.findViewById(Utilities.getItemID(activity, "gp_iv_pay_way"));
+        ImageView picture = convertView.findViewById(Utilities.getItemID(activity, "gp_iv_pay_way"));
         picture.setImageBitmap(pictureList.get(position));
         convertView.setTag(payWayList.get(position));
         convertView.setId(position);

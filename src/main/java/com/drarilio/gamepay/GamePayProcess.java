@@ -338,7 +338,7 @@ public class GamePayProcess extends Activity {
     }
 
     private void createListView() {
-        ListView listView = (ListView) llBillingPage.findViewById(Utilities.getItemID(activity, "bp_lv_purchase_list"));
+        ListView listView = llBillingPage.findViewById(Utilities.getItemID(activity, "bp_lv_purchase_list"));
         listView.setAdapter(new GamePayAdapter(activity, pictureList, payWayList, onClickListener));
     }
 

@@ -203,7 +203,7 @@ public class TieAccount
         dialog   = new Dialog(activity, Utilities.getStyleID(activity, "MyDialog"));
         dialog.setContentView(Utilities.getLayoutID(activity, "pwd_dialog_layout"));
         
-        dialog_c = (RelativeLayout)dialog.findViewById(Utilities.getItemID(activity, "mainLayout"));
+        dialog_c = dialog.findViewById(Utilities.getItemID(activity, "mainLayout"));
         dialog_c.setBackgroundResource(Utilities.getDrawableID(activity, "ujet_dialog_bg"));
         myDisplayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(myDisplayMetrics);
