@@ -210,15 +210,15 @@ public class TieAccount
         
         if (myDisplayMetrics.widthPixels > myDisplayMetrics.heightPixels)
         {
-            WRate = (float)myDisplayMetrics.widthPixels/1920f;
-            HRate = (float)myDisplayMetrics.heightPixels/1080f;
+            WRate = myDisplayMetrics.widthPixels/1920f;
+            HRate = myDisplayMetrics.heightPixels/1080f;
            
             OrientationTye = EnumOrientationType.landscape.ordinal();
         }
         else
         {
-            WRate = (float)myDisplayMetrics.widthPixels/1080f;
-            HRate = (float)myDisplayMetrics.heightPixels/1920f;
+            WRate = myDisplayMetrics.widthPixels/1080f;
+            HRate = myDisplayMetrics.heightPixels/1920f;
            OrientationTye = EnumOrientationType.portrait.ordinal();
         }
 
