@@ -203,22 +203,22 @@ public class TieAccount
         dialog   = new Dialog(activity, Utilities.getStyleID(activity, "MyDialog"));
         dialog.setContentView(Utilities.getLayoutID(activity, "pwd_dialog_layout"));
         
-        dialog_c = (RelativeLayout)dialog.findViewById(Utilities.getItemID(activity, "mainLayout"));
+        dialog_c = dialog.findViewById(Utilities.getItemID(activity, "mainLayout"));
         dialog_c.setBackgroundResource(Utilities.getDrawableID(activity, "ujet_dialog_bg"));
         myDisplayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(myDisplayMetrics);
         
         if (myDisplayMetrics.widthPixels > myDisplayMetrics.heightPixels)
         {
-            WRate = (float)myDisplayMetrics.widthPixels/1920f;
-            HRate = (float)myDisplayMetrics.heightPixels/1080f;
+            WRate = myDisplayMetrics.widthPixels/1920f;
+            HRate = myDisplayMetrics.heightPixels/1080f;
            
             OrientationTye = EnumOrientationType.landscape.ordinal();
         }
         else
         {
-            WRate = (float)myDisplayMetrics.widthPixels/1080f;
-            HRate = (float)myDisplayMetrics.heightPixels/1920f;
+            WRate = myDisplayMetrics.widthPixels/1080f;
+            HRate = myDisplayMetrics.heightPixels/1920f;
            OrientationTye = EnumOrientationType.portrait.ordinal();
         }
 
@@ -477,7 +477,6 @@ public class TieAccount
             }
         });
         
-        final int _tie_type = tie_type;
         sendTieAccount.setOnClickListener(new android.view.View.OnClickListener(){
             @Override
             public void onClick(View v)
@@ -499,7 +498,7 @@ public class TieAccount
                     tie_account_temp = accountStr;
                     tie_password_temp = _passwordInputStr;
 
-                    if(_tie_type == 1){
+                    if(tie_type == 1){
                         if(!_passwordInputStr.equals(_passwordCheckInputStr)) showErrorDialog(Utilities.getString(activity, "login_different_password"));
                         else if(_passwordInputStr.isEmpty()) showErrorDialog(Utilities.getString(activity, "login_password_empty"));
                         else{
