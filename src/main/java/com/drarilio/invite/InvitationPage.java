@@ -65,13 +65,13 @@ public class InvitationPage extends Activity implements ConnectOnCompleteListene
 
 		for (int index = 0; index < REWARDS.length; index++)
 		{
-			rewardButtons[index] = (Button) findViewById(Utilities.getItemID(this, REWARD_BUTTONS[index]));
+			rewardButtons[index] = findViewById(Utilities.getItemID(this, REWARD_BUTTONS[index]));
 			rewardButtons[index].setOnClickListener(this);
 		}
 		findViewById(Utilities.getItemID(this, "if_btn_like")).setOnClickListener(this);
 		findViewById(Utilities.getItemID(this, "if_btn_send_invitation")).setOnClickListener(this);
 		findViewById(Utilities.getItemID(this, "if_btn_close")).setOnClickListener(this);
-		friendsView = (ListView) findViewById(Utilities.getItemID(this, "if_lv_friends"));
+		friendsView = findViewById(Utilities.getItemID(this, "if_lv_friends"));
 		friendsView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		connect = new ConnectUjetServer(this, this);
