@@ -425,7 +425,7 @@ public class BillingProcess {
             if (result.isFailure()) {
                 if (result.getResponse() == 7) { // Item already owned
                     showErrorMsg("", result.getMessage());
-                } else if (result.getResponse() == -1005) { // Cancel Purchase
+                } else if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) { // Cancel Purchase
                     flowHandler.sendEmptyMessage(TransctionFlow.MSG_CANCEL.ordinal());
                 } else {
                     showErrorMsg("", result.getMessage());
