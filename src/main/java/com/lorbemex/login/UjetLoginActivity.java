@@ -55,7 +55,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.google.android.gcm.GCMRegister;
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.plus.PlusClient;
@@ -2570,9 +2570,9 @@ public abstract class UjetLoginActivity extends Activity
 	{
 		if( Build.VERSION.SDK_INT >= 8 && Utilities.isOnline(this))
 		{    	
-	    	GCMRegister.checkDevice(this);
-			GCMRegister.checkManifest(this);
-			String regId = GCMRegister.getRegistrationId(this);
+	    	GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
+			String regId = GCMRegistrar.getRegistrationId(this);
 			Log.d(toString(),"registered = " + regId);
 	 	    if( regId.equals("") )
 	 	    {
@@ -2586,13 +2586,13 @@ public abstract class UjetLoginActivity extends Activity
 	 				}
 	 	    	});
 	 	    	registerDialog.show();
-	 	    	GCMRegister.register(this, CONST.C2DM_APPLICATION_SENDER_ID);
+	 	    	GCMRegistrar.register(this, CONST.C2DM_APPLICATION_SENDER_ID);
 	 	    }
 		}
 	}
 	private void sendBroadcastToken()
 	{
-		String registerId = GCMRegister.getRegistrationId(this);
+		String registerId = GCMRegistrar.getRegistrationId(this);
 		if( registerId != null && !registerId.isEmpty() )
 		{
 			connect.sendRegistrationId(ujet_user.getUser().UserName, appId, registerId);

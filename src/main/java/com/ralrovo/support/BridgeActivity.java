@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
-import com.google.android.gcm.GCMRegister;
+import com.google.android.gcm.GCMRegistrar;
 import com.drarilio.facebook.FacebookFriendsList;
 import com.drarilio.facebook.FacebookOncompleteListener;
 import com.drarilio.facebook.FacebookProcess;
@@ -699,7 +699,7 @@ public class BridgeActivity extends UnityPlayerActivity
 	{
 		Log.i("BridgeActivity", "executeGetRegistrationId");
 
-		String registrationId = GCMRegister.getRegistrationId(this);
+		String registrationId = GCMRegistrar.getRegistrationId(this);
 
 		if (CONST.DEBUG)
 		{

@@ -28,7 +28,7 @@ import com.facebook.StandInFacebook;
 import com.facebook.login.LoginManager;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.google.android.gcm.GCMRegister;
+import com.google.android.gcm.GCMRegistrar;
 import com.lorbemex.login.CONST;
 import com.lorbemex.login.DBData;
 import com.lorbemex.login.DrariLioInfo;
@@ -252,9 +252,9 @@ public class BridgeActivityTest {
 
     @Test
     public void registrationIdIsTheOneRegisteredThroughGCM() {
-        GCMRegister.register(bridge, "sender9");
+        GCMRegistrar.register(bridge, "sender9");
         initSDK();
-        String id = GCMRegister.getRegistrationId(bridge);
+        String id = GCMRegistrar.getRegistrationId(bridge);
         assertTrue(id.startsWith("standin-sender9-"));
         assertEquals("OnRegistrationId:" + id, answer(bridge::getRegistrationId));
     }

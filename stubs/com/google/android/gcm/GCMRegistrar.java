@@ -17,7 +17,7 @@ import com.lorbemex.login.CONST;
 
 import java.util.UUID;
 
-public final class GCMRegister {
+public final class GCMRegistrar {
 
     private static final String PREFS = "gcm_standin";
 
