@@ -1,7 +1,6 @@
 package com.drarilio.facebook;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,10 +35,6 @@ public class FacebookInviteFriend {
 		
 		if(message==null)
 			message = "join the game and play with me";
-		
-		Bundle params = new Bundle();
-		params.putString("message", message);
-		params.putString("to", strTo);
 		
 		// Without a dialog that can show, the listener gets onFail and the user is asked to
 		// install the app; no request is sent.

@@ -1,7 +1,6 @@
 package com.drarilio.facebook;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -284,9 +283,7 @@ public class FacebookLoginProcess {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 10901: // login and friend lists loaded
-				Intent intent = new Intent();
 				Bundle data = new Bundle();
-				intent.putExtra("fbuser", userProfileObject);
 				// The listener receives the user as a Serializable under the key "fbuser".
 				data.putSerializable("fbuser", userProfileObject);
 				if(loginOncompleteListener!=null) loginOncompleteListener.onSuccess(data);
