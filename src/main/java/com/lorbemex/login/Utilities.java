@@ -273,7 +273,7 @@ public class Utilities {
 		int rc;
 		InputStream is = null;
 		
-		if(Trace)Log.i("UT-",(new StringBuilder()).append("executeHttpRequestB url=").append(aUrl).toString());
+		if(Trace)Log.i("UT-","executeHttpRequestB url=" + aUrl);
 		 HttpParams httpParameters = new BasicHttpParams();
         // Set the timeout in milliseconds until a connection is established.
         int timeoutConnection = 20000;
@@ -369,8 +369,8 @@ public class Utilities {
 			else
 				myDataLength=DataLen;
 				
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("-->rc=").append(rc).toString());
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("-->myDataLength=").append(myDataLength).toString());
+			if(Trace)Log.i("UT-","-->rc=" + rc);
+			if(Trace)Log.i("UT-","-->myDataLength=" + myDataLength);
 			
 			
 			 
@@ -383,7 +383,7 @@ public class Utilities {
     	    		
     	    		String reallyurl=	httpResponse.getFirstHeader("location").getValue();
     	    					
-    	    		if(Trace)Log.i("UT-",(new StringBuilder()).append("ocation url=").append(reallyurl).toString());
+    	    		if(Trace)Log.i("UT-","ocation url=" + reallyurl);
 		    				
 		    		// The redirect target is fetched with a GET through the three-argument overload,
 		    		// so DataLen goes back to 0 and the new response's own length applies.
@@ -400,7 +400,7 @@ public class Utilities {
 					
 						
 						int length = data.length;
-						if(Trace)Log.i("UT-",(new StringBuilder()).append("length=").append(length).toString());
+						if(Trace)Log.i("UT-","length=" + length);
 						//3.將data 傳給temp	
 						byte[] temp = new byte[length];
 						System.arraycopy(data,0,temp,0, length);  
@@ -416,7 +416,7 @@ public class Utilities {
         			
 			
 		} catch (Exception ex) {
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("ex=").append(ex.toString()).toString());
+			if(Trace)Log.i("UT-","ex=" + ex.toString());
 			result =null;
 			
 
@@ -484,7 +484,7 @@ public class Utilities {
 		int rc;
 		InputStream is = null;
 		
-		if(Trace)Log.i("UT-",(new StringBuilder()).append("executeHttpRequestB url=").append(aUrl).toString());
+		if(Trace)Log.i("UT-","executeHttpRequestB url=" + aUrl);
 		HttpParams httpParameters = new BasicHttpParams();
         int timeoutConnection = 20000;
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
@@ -568,8 +568,8 @@ public class Utilities {
 			 
 			 int myDataLength =(DataLen==0) ? (int)httpResponse.getEntity().getContentLength() : DataLen;  //1.取得的mDataLength
 				
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("-->rc=").append(rc).toString());
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("-->myDataLength=").append(myDataLength).toString());
+			if(Trace)Log.i("UT-","-->rc=" + rc);
+			if(Trace)Log.i("UT-","-->myDataLength=" + myDataLength);
 			
 			
 			 
@@ -581,7 +581,7 @@ public class Utilities {
 					
 					String reallyurl=	httpResponse.getFirstHeader("location").getValue();
 		    					
-					if(Trace)Log.i("UT-",(new StringBuilder()).append("location url=").append(reallyurl).toString());
+					if(Trace)Log.i("UT-","location url=" + reallyurl);
 
 				// A 302 is followed with a GET through the same proxy.
 				result= executeHttpRequestpoxy(reallyurl,PostValue,sProxyHost,iProxyPort,0,codeOffset); 
@@ -593,7 +593,7 @@ public class Utilities {
 					
 					
 					int length = data.length;
-					if(Trace)Log.i("UT-",(new StringBuilder()).append("length=").append(length).toString());
+					if(Trace)Log.i("UT-","length=" + length);
 					//3.將data 傳給temp	
 					byte[] temp = new byte[length];
 					System.arraycopy(data,0,temp,0, length);  
@@ -603,7 +603,7 @@ public class Utilities {
         			
 			
 		} catch (Exception ex) {
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("ex=").append(ex.toString()).toString());
+			if(Trace)Log.i("UT-","ex=" + ex.toString());
 			result =null;
 			
 
@@ -969,7 +969,7 @@ public class Utilities {
 		String result =null ;
 		InputStream is = null;
 		
-		if(Trace)Log.i("UT-",(new StringBuilder()).append("QueryHttpRequest url=").append(aUrl).toString());
+		if(Trace)Log.i("UT-","QueryHttpRequest url=" + aUrl);
 		 HttpParams httpParameters = new BasicHttpParams();
         int timeoutConnection = 30000;
         
@@ -1037,7 +1037,7 @@ public class Utilities {
 			}
 			
 			int rc = httpResponse.getStatusLine().getStatusCode();
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("-->rc=").append(rc).toString());
+			if(Trace)Log.i("UT-","-->rc=" + rc);
 			if(rc != HttpURLConnection.HTTP_OK&&rc != HttpURLConnection.HTTP_MOVED_TEMP)
 			{
 				throw new IOException("HTTP response code: " + rc);
@@ -1047,7 +1047,7 @@ public class Utilities {
 					
 					String reallyurl=	httpResponse.getFirstHeader("location").getValue();
 		    					
-					if(Trace)Log.i("UT-",(new StringBuilder()).append("location url=").append(reallyurl).toString());
+					if(Trace)Log.i("UT-","location url=" + reallyurl);
 		    			result= QueryHttpRequest(reallyurl,0,codeOffset); 
 
 			}else{
@@ -1055,7 +1055,7 @@ public class Utilities {
 			}
 			
 		} catch (Exception ex) {
-			if(Trace)Log.i("UT-",(new StringBuilder()).append("ex=").append(ex.toString()).toString());
+			if(Trace)Log.i("UT-","ex=" + ex.toString());
 			result =null;
 			
 
