@@ -924,13 +924,11 @@ public class Utilities {
 	}
 	
 	public static String getDeviceID(Context context) {
-		String mImei= "";
-		return mImei;
+		return "";
 	}
 	
 	public static String getAndroidID(Context context) {
-		String mAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return mAndroidID;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	/**
@@ -951,13 +949,11 @@ public class Utilities {
 	}
 
 	public static int androidVersion() {
-        int androidVersionInt = Build.VERSION.SDK_INT;
-        return androidVersionInt;
+        return Build.VERSION.SDK_INT;
     }
 	
 	public static String getADID() {
-		String ADID="";
-		return ADID;
+		return "";
 	}
 	
 	/**
