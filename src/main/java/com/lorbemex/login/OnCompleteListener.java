@@ -3,7 +3,7 @@ package com.lorbemex.login;
 public interface OnCompleteListener {
 	void onLoginSuccess(UjetUser ujetUser, String tieAccount, String isTie64);
 	
-	void onSignUpSuccess(String tieAccount, String isTie64);
+	void onSignUpSuccess(String account, String pwd);
 	
 	void onError(ConnectUjetServer.ConnectError connectError);
 
